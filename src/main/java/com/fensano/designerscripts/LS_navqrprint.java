@@ -1,0 +1,23 @@
+package com.fensano.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+public class LS_navqrprint {
+	public static void LS_general (BA ba, View parent, LayoutValues values,
+		Map options, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views,
+		int width, int height, float scale) throws Exception {
+		LayoutBuilder.setScaleRate(0.3d); //Auto Scale Designer Script
+        // btnqrprint and btnvissza split the width at 0.5. With a width of 720, each is 360 wide,
+        // and btnvissza starts at 360.
+        views.get("btnqrprint").vw.setLeft((int)(0d * width));
+        views.get("btnqrprint").vw.setWidth((int)((0.5d * width) - (0d * width)));
+        views.get("btnvissza").vw.setLeft((int)(0.5d * width));
+        views.get("btnvissza").vw.setWidth((int)((1.0d * width) - (0.5d * width)));
+	}
+}
