@@ -1,0 +1,456 @@
+package com.fensano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The device driver: plays the phone under Robolectric. It starts the app from its launcher intent, creates the
+ * activities and services the app starts, runs the main looper and waits for background work, moves the clock and
+ * delivers alarms, takes a user's steps and prints the screen after each.
+ */
+public class Driver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final PrintStream out;
+    private int toastsSeen;
+    private int startId;
+
+    public Driver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app the way the launcher does and runs it until it is idle. */
+    public void start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(launch);
+        settle();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> sc = services.get(cls.getName());
+        return sc == null ? null : cls.cast(sc.get());
+    }
+
+    private Class<?> componentClass(Intent i) {
+        ComponentName cn = i.getComponent();
+        if (cn == null) return null;
+        try {
+            return Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        Class<?> cls = componentClass(intent);
+        if (cls == null) {
+            out.println("(intent for another app: " + intent + ")");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> c =
+                Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        stack.push(c);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<?> cls = componentClass(intent);
+        if (cls == null) return;
+        ServiceController<? extends Service> sc = services.get(cls.getName());
+        if (sc == null) {
+            sc = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+            services.put(cls.getName(), sc);
+        }
+        sc.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void stopService(Intent intent) {
+        Class<?> cls = componentClass(intent);
+        if (cls == null) return;
+        ServiceController<? extends Service> sc = services.remove(cls.getName());
+        if (sc != null) sc.destroy();
+    }
+
+    /** Handles one round of what Android would do for the app; true if anything happened. */
+    private boolean round() {
+        boolean busy = false;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        if (!looper.isIdle()) {
+            looper.idle();
+            busy = true;
+        }
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            startService(i);
+            busy = true;
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
+            busy = true;
+        }
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(i);
+            busy = true;
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            busy = true;
+        }
+        busy |= deliverDueAlarms();
+        return busy;
+    }
+
+    private boolean deliverDueAlarms() {
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        boolean any = false;
+        for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(am.getScheduledAlarms())) {
+            if (a.getTriggerAtMs() <= System.currentTimeMillis()) {
+                am.fireAlarm(a);
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /** Runs the app until the main thread and the app's background work are idle (10 s at most). */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < deadline) {
+            if (round()) {
+                quiet = 0;
+            } else {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Moves the clock forward by ms, running what comes due on the way. */
+    public void waitMs(long ms) {
+        long step = 100;
+        for (long done = 0; done < ms; done += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - done)));
+            round();
+        }
+        settle();
+    }
+
+    // ---- finding views by their names ----
+
+    /** The names of the current activity's views: its fields _name that hold a view or a view wrapper. */
+    public Map<View, String> names() {
+        Map<View, String> m = new IdentityHashMap<>();
+        Activity a = current();
+        if (a == null) return m;
+        for (Field f : a.getClass().getDeclaredFields()) {
+            if (!f.getName().startsWith("_")) continue;
+            try {
+                f.setAccessible(true);
+                Object o = java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? f.get(null) : f.get(a);
+                View v = viewOf(o, 0);
+                if (v != null && !m.containsKey(v)) m.put(v, f.getName().substring(1));
+            } catch (Exception ignored) {
+                // a field that is not a view
+            }
+        }
+        return m;
+    }
+
+    private static View viewOf(Object o, int depth) throws Exception {
+        if (o == null || depth > 2) return null;
+        if (o instanceof View) return (View) o;
+        try {
+            Method g = o.getClass().getMethod("getObject");
+            Object inner = g.invoke(o);
+            if (inner instanceof View) return (View) inner;
+        } catch (NoSuchMethodException | java.lang.reflect.InvocationTargetException ignored) {
+            // not a wrapper
+        }
+        for (String name : new String[] {"_mbase", "_sv"}) {
+            try {
+                Field f = o.getClass().getField(name);
+                View v = viewOf(f.get(o), depth + 1);
+                if (v != null) return v;
+            } catch (NoSuchFieldException ignored) {
+                // not a custom view with this field
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = openDialog();
+        if (d != null) r.add(d.getWindow().getDecorView());
+        if (current() != null) r.add(current().getWindow().getDecorView());
+        return r;
+    }
+
+    /** Finds a view by its name, or else a visible view showing exactly that text (dialogs first). */
+    public View find(String name) {
+        for (Map.Entry<View, String> e : names().entrySet()) {
+            if (e.getValue().equalsIgnoreCase(name) && shown(e.getKey())) return e.getKey();
+        }
+        for (View root : roots()) {
+            View v = findText(root, name);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view named or showing '" + name + "' on " + describe(current()));
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            View c = v;
+            while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && (c.isClickable() || c.isLongClickable()) ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findText(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        while (v != null) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return true;
+    }
+
+    public Dialog openDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    // ---- steps ----
+
+    public void tap(String name) {
+        View v = find(name);
+        if (!v.performClick()) v.callOnClick();
+        settle();
+    }
+
+    public void longTap(String name) {
+        find(name).performLongClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        View v = find(name);
+        if (!(v instanceof EditText)) throw new AssertionError(name + " is not a text field");
+        EditText e = (EditText) v;
+        e.requestFocus();
+        e.setText(text);
+        settle();
+    }
+
+    /** Presses Enter in a text field (its IME action). */
+    public void enter(String name) {
+        EditText e = (EditText) find(name);
+        e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = openDialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (current() != null) {
+            Activity a = current();
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Answers the open dialog with the button that shows this text. */
+    public void dialog(String buttonText) {
+        Dialog d = openDialog();
+        if (d == null) throw new AssertionError("no dialog is open");
+        View b = findText(d.getWindow().getDecorView(), buttonText);
+        if (b == null) throw new AssertionError("the dialog has no button '" + buttonText + "'");
+        b.performClick();
+        settle();
+    }
+
+    /** Saves a PNG of the current screen (and of an open dialog over it). */
+    public File screenshot(String fileName) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        root.draw(c);
+        Dialog d = openDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            c.save();
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        File f = new File(fileName);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("screenshot: " + f.getAbsolutePath());
+        return f;
+    }
+
+    // ---- printing the screen ----
+
+    private static String describe(Activity a) {
+        return a == null ? "(no activity)" : a.getClass().getSimpleName();
+    }
+
+    /** The screen as text: the activity, its visible views with names and texts, an open dialog, new toasts. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(describe(current()));
+        if (current() != null && current().getTitle() != null) sb.append(" \"").append(current().getTitle()).append('"');
+        sb.append(" ==\n");
+        Map<View, String> names = names();
+        if (current() != null) dump(current().getWindow().getDecorView(), names, 0, sb);
+        Dialog d = openDialog();
+        if (d != null) {
+            sb.append("-- dialog --\n");
+            dump(d.getWindow().getDecorView(), names, 0, sb);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            sb.append("-- toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null ? ""
+                    : toastText(toasts.get(i))).append('\n');
+        }
+        toastsSeen = toasts.size();
+        return sb.toString();
+    }
+
+    private static String toastText(Toast t) {
+        View v = t.getView();
+        if (v instanceof TextView) return String.valueOf(((TextView) v).getText());
+        return String.valueOf(shadowOf(t).getText());
+    }
+
+    private static void dump(View v, Map<View, String> names, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = names.get(v);
+        String text = null;
+        if (v instanceof TextView) text = String.valueOf(((TextView) v).getText());
+        boolean line = name != null || (text != null && !text.isEmpty()) || v instanceof ImageView;
+        if (line) {
+            sb.append("  ".repeat(Math.min(depth, 12)));
+            sb.append('[').append(v.getClass().getSimpleName());
+            if (name != null) sb.append(' ').append(name);
+            sb.append(']');
+            if (text != null) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof EditText && ((EditText) v).getHint() != null && text != null && text.isEmpty()) {
+                sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+            }
+            if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            if (!v.isEnabled()) sb.append(" (disabled)");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), names, depth + (line ? 1 : 0), sb);
+        }
+    }
+
+    public void print() {
+        out.print(screen());
+        out.flush();
+    }
+
+    /**
+     * Runs steps, one a line: tap NAME, longtap NAME, type NAME TEXT, enter NAME, back, dialog BUTTON, wait MS,
+     * screenshot FILE; '#' starts a comment. The screen is printed after each step.
+     */
+    public void run(List<String> steps) throws Exception {
+        for (String raw : steps) {
+            String s = raw.trim();
+            if (s.isEmpty() || s.startsWith("#")) continue;
+            String[] p = s.split("\\s+", 3);
+            out.println("> " + s);
+            switch (p[0].toLowerCase()) {
+                case "tap": tap(s.substring(4).trim()); break;
+                case "longtap": longTap(s.substring(8).trim()); break;
+                case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
+                case "enter": enter(p[1]); break;
+                case "back": back(); break;
+                case "dialog": dialog(s.substring(7).trim()); break;
+                case "wait": waitMs(Long.parseLong(p[1])); break;
+                case "screenshot": screenshot(p[1]); continue;
+                default: throw new IllegalArgumentException("unknown step: " + s);
+            }
+            print();
+        }
+    }
+}
