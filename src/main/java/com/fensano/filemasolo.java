@@ -24,9 +24,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * File copy screen: copies a file in (restore: _fileinext is the extension to pick, the picked file
- * comes back in _fileindir/_fileinname) or out (_fileoutdir/_fileoutname), and can print or e-mail
- * it unless _noprint/_noemail. Callers set the fields, then start it.
+ * File copy screen. In: a file with the extension _fileinext is picked and comes back in
+ * _fileindir/_fileinname. Out: the file _fileoutdir/_fileoutname is copied out, and can be printed
+ * or e-mailed (_email, _emailtargy, _emailszoveg) unless _noprint/_noemail. Callers set the fields,
+ * then start it.
  */
 public class filemasolo extends Activity implements B4AActivity{
 	public static filemasolo mostCurrent;

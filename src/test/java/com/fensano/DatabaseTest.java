@@ -22,9 +22,11 @@ public class DatabaseTest {
     private BA ba;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ba = new BA(RuntimeEnvironment.getApplication(), null, null, "com.fensano", "com.fensano.main");
         main.initializeProcessGlobals();
+        // Robolectric keeps static fields between the tests of a class, but gives each test a new files folder
+        codebase._process_globals();
     }
 
     private File dbFile() {

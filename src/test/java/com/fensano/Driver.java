@@ -20,7 +20,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -384,19 +383,12 @@ public class Driver {
             sb.append("-- dialog --\n");
             dump(d.getWindow().getDecorView(), names, 0, sb);
         }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        for (int i = toastsSeen; i < toasts.size(); i++) {
-            sb.append("-- toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null ? ""
-                    : toastText(toasts.get(i))).append('\n');
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (shown > toastsSeen) {
+            sb.append("-- toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        toastsSeen = toasts.size();
+        toastsSeen = shown;
         return sb.toString();
-    }
-
-    private static String toastText(Toast t) {
-        View v = t.getView();
-        if (v instanceof TextView) return String.valueOf(((TextView) v).getText());
-        return String.valueOf(shadowOf(t).getText());
     }
 
     private static void dump(View v, Map<View, String> names, int depth, StringBuilder sb) {

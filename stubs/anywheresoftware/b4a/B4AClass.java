@@ -1,0 +1,17 @@
+// Runtime replacement: base of the app's classes (a class instance owns a BA whose subs are its methods).
+package anywheresoftware.b4a;
+
+public class B4AClass {
+
+    public static class ImplB4AClass {
+        public BA ba;
+
+        public ImplB4AClass() {
+        }
+
+        /** The BA of the activity that hosts this instance, or the nearest process BA when no activity hosts it. */
+        public BA getActivityBA() {
+            return ba == null ? null : ba.findActivityBA();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Runtime replacement: results of message boxes and dialogs (Android's DialogInterface button ids).
+package anywheresoftware.b4a.keywords.constants;
+
+import android.content.DialogInterface;
+
+public class DialogResponse {
+    public static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;
+    public static final int NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
+    public static final int CANCEL = DialogInterface.BUTTON_NEUTRAL;
+}
