@@ -37,7 +37,8 @@ public class BA {
     public HashMap<String, Method> htSubs;
     public SharedProcessBA sharedProcessBA;
     public final String className;
-    public final String packageName;
+    /** The app's package, read by the app through reflection as a static field. */
+    public static String packageName;
     /** The root layout of an activity BA (null otherwise). */
     public final BALayout vg;
     /** The class instance whose subs this BA raises (null for modules). */
@@ -108,7 +109,8 @@ public class BA {
             service = (Service) ctx;
         this.vg = vg;
         this.processBA = processBA;
-        this.packageName = pkg;
+        if (pkg != null)
+            packageName = pkg;
         this.className = className;
         this.target = null;
         this.parentBA = null;
@@ -136,7 +138,6 @@ public class BA {
         this.target = target;
         this.htSubs = htSubs == null ? new HashMap<>() : htSubs;
         this.className = className;
-        this.packageName = parentBA == null ? null : parentBA.packageName;
         this.processBA = null;
         this.sharedProcessBA = null;
     }

@@ -377,7 +377,7 @@ public class Common {
         if (target instanceof Class)
             return (Class<?>) target;
         if (target instanceof String) {
-            String pkg = ba != null && ba.packageName != null ? ba.packageName : BA.applicationContext.getPackageName();
+            String pkg = BA.packageName != null ? BA.packageName : BA.applicationContext.getPackageName();
             try {
                 return Class.forName(pkg + "." + ((String) target).toLowerCase(Locale.US));
             } catch (ClassNotFoundException e) {

@@ -50,7 +50,7 @@ public class ServiceHelper {
         private static BA deferredStart;
 
         private static Class<?> starterClass(BA ba) {
-            String pkg = ba != null && ba.packageName != null ? ba.packageName : BA.applicationContext.getPackageName();
+            String pkg = BA.packageName != null ? BA.packageName : BA.applicationContext.getPackageName();
             try {
                 return Class.forName(pkg + "." + STARTER);
             } catch (ClassNotFoundException e) {

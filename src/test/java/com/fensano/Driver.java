@@ -88,6 +88,10 @@ public class Driver {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            answerPermissions(intent);
+            return;
+        }
         Class<?> cls = componentClass(intent);
         if (cls == null) {
             out.println("(intent for another app: " + intent + ")");
@@ -99,6 +103,17 @@ public class Driver {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
         stack.push(c);
+    }
+
+    /** The system's permission dialog: the user allows what the app asks for. */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        out.println("(permission dialog: allowed " + String.join(", ", names) + ")");
+        Intent data = new Intent();
+        data.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names);
+        data.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
     }
 
     @SuppressWarnings("unchecked")
