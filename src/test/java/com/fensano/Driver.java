@@ -67,6 +67,24 @@ public class Driver {
         settle();
     }
 
+    /** Starts the app and waits past the splash to the main menu. */
+    public void startToMenu() {
+        start();
+        waitMs(6000);
+    }
+
+    /** The text of the open dialog's message, or null. */
+    public String dialogText() {
+        Dialog d = openDialog();
+        return d == null ? null : screenOf(d.getWindow().getDecorView());
+    }
+
+    private String screenOf(View root) {
+        StringBuilder sb = new StringBuilder();
+        dump(root, names(), 0, sb);
+        return sb.toString();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the app through the driver, past the splash, prints the screen, runs the
+ * The README's start command: starts the stand-ins and the app through the driver, past the splash, prints the screen, runs the
  * steps of the file given in -Dsteps (if any) and saves a screenshot of the end in target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launch {
     @Test
     public void run() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.start();
         d.print();

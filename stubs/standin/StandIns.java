@@ -1,0 +1,36 @@
+// Stand-ins: starts, on loopback, the servers that stand for the hosts the app names, and points the runtime's
+// host setting (system property fensano.hosts, read by anywheresoftware.b4a.net.HostMap) at them.
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StandIns {
+    private static final Map<String, String> hosts = new LinkedHashMap<>();
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    /** Starts every stand-in once and sets fensano.hosts. */
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        publish();
+    }
+
+    /** Maps a host the app names (or host:port) to a stand-in, e.g. map("www.vendor.example", "http://127.0.0.1:8081"). */
+    static synchronized void map(String host, String target) {
+        hosts.put(host, target);
+        publish();
+    }
+
+    private static void publish() {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : hosts.entrySet()) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(e.getKey()).append('=').append(e.getValue());
+        }
+        System.setProperty("fensano.hosts", sb.toString());
+    }
+}
