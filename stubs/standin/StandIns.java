@@ -16,6 +16,9 @@ public final class StandIns {
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        String nav = "http://127.0.0.1:" + NavStandIn.start(java.nio.file.Paths.get("stubs/standin/nav.txt"));
+        map("api-test.onlineszamla.nav.gov.hu", nav);
+        map("api.onlineszamla.nav.gov.hu", nav);
         publish();
     }
 
