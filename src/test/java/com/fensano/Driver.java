@@ -62,6 +62,8 @@ public class Driver {
 
     /** Starts the app the way the launcher does and runs it until it is idle. */
     public void start() {
+        // the phone's Wi-Fi is on
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.WIFI_ON, 1);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
         settle();
@@ -180,6 +182,9 @@ public class Driver {
             busy = true;
         }
         busy |= deliverDueAlarms();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            busy |= t.getName().startsWith("httpjob-"); // an HTTP request is under way
+        }
         return busy;
     }
 
