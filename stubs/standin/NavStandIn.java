@@ -315,7 +315,9 @@ public final class NavStandIn {
     private static Document parse(byte[] xml) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
-        return f.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+        javax.xml.parsers.DocumentBuilder b = f.newDocumentBuilder();
+        b.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+        return b.parse(new ByteArrayInputStream(xml));
     }
 
     /** Text of the first element ns:name under e, or "". */
