@@ -10,11 +10,13 @@ import android.view.MenuItem;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -450,19 +452,158 @@ public xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public static anywheresoftware.b4a.objects.CSBuilder _cs = null;
+public swiftbutton _btnnavteszt = null;
+public swiftbutton _btnhibas = null;
+public swiftbutton _btnnavlog = null;
+public swiftbutton _btnvissza = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("formnavfeladas",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_cs.Initialize().Typeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME()).Append(BA.ObjectToCharSequence(Common.Chr((int) (0xf0ec)))).Append(BA.ObjectToCharSequence(" NAV FELADÁS MENÜPONT")).PopAll().getObject()));
+mostCurrent._codebase._setmenubtncolor(mostCurrent.activityBA,new Object[]{(Object)(mostCurrent._btnnavteszt),(Object)(mostCurrent._btnhibas),(Object)(mostCurrent._btnnavlog),(Object)(mostCurrent._btnvissza)});
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// the log file shown from here is not left for naverrorlog's other callers
+naverrorlog._fname = "";
 return "";
 }
+public static String  _btnhibas_click() throws Exception{
+Common.StartActivity(processBA,(Object)("navlekerdezeshibas"));
+return "";
+}
+public static String  _btnnavlog_click() throws Exception{
+// svchatter's NAV communication log
+naverrorlog._fname = anywheresoftware.b4a.objects.streams.File.getDirDefaultExternal()+"/"+mostCurrent._main._progid.toLowerCase()+".navlog.txt";
+naverrorlog._logtext = "";
+naverrorlog._transactionid = "";
+naverrorlog._caption = "NAV napló";
+Common.StartActivity(processBA,(Object)("naverrorlog"));
+return "";
+}
+public static void  _btnnavteszt_click() throws Exception{
+ResumableSub_btnNAVTeszt_Click rsub = new ResumableSub_btnNAVTeszt_Click(null);
+rsub.resume(processBA, null);
+}
+// Connection test: the selected company's NAV login from nav.getTLogin, then nav.testLogin with it; both answer
+// through nav._resobj/_ressub.
+public static class ResumableSub_btnNAVTeszt_Click extends BA.ResumableSub {
+public ResumableSub_btnNAVTeszt_Click(menu_navfeladas parent) {
+this.parent = parent;
+}
+menu_navfeladas parent;
+nav._tlogin _login = null;
+String _jobname = "";
+String _xmlstring = "";
+anywheresoftware.b4a.objects.collections.Map _root = null;
+anywheresoftware.b4a.objects.collections.Map _result = null;
+String _msg = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        try {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+nav._resobj = menu_navfeladas.getObject();
+nav._ressub = "navlogin";
+Common.CallSubDelayed(processBA,(Object)("NAV"),"getTLogin");
+Common.WaitFor("navlogin", processBA, this, null);
+this.state = 10;
+return;
+case 10:
+this.state = 1;
+_login = (nav._tlogin) result[0];
+break;
+
+case 1:
+this.state = -1;
+if (_login.NAVRegOk) {
+this.state = 3;
+}else {
+nav._resobj = Common.Null;
+nav._ressub = "";
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("A kiválasztott cégnek nincs beállítva a NAV reg adata!"),BA.ObjectToCharSequence("INFO"));
+}
+break;
+
+case 3:
+this.state = 4;
+Common.ToastMessageShow(BA.ObjectToCharSequence("NAV kapcsolat teszt..."),Common.False);
+nav._ressub = "navtestre";
+Common.CallSubDelayed2(processBA,(Object)("NAV"),"testLogin",(Object)(_login));
+Common.WaitFor("navtestre", processBA, this, null);
+this.state = 11;
+return;
+case 11:
+this.state = 4;
+_jobname = (String) result[0];
+_xmlstring = (String) result[1];
+nav._resobj = Common.Null;
+nav._ressub = "";
+break;
+
+case 4:
+this.state = 6;
+// any answer that cannot be read (no connection, no XML) is shown as it came
+this.catchState = 8;
+_msg = _xmlstring;
+xml2map _xm = new xml2map();
+_xm._initialize(processBA);
+_root = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_xm._parse(_xmlstring).GetValueAt((int) (0))));
+_result = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_root.Get((Object)("result"))));
+if ((_result.Get((Object)("funcCode"))).equals((Object)("OK"))) {
+_msg = "A NAV kapcsolat rendben van.";
+}else {
+_msg = "Hibás NAV belépés: "+BA.ObjectToString(_result.Get((Object)("errorCode")))+" "+BA.ObjectToString(_result.Get((Object)("message")));
+}
+break;
+
+case 8:
+this.state = 6;
+break;
+
+case 6:
+this.state = -1;
+this.catchState = 0;
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_msg),BA.ObjectToCharSequence("NAV KAPCSOLAT TESZT"));
+break;
+}
+        } catch (Exception e) {
+            if (this.catchState == 0) {
+                throw e;
+            }
+            this.state = this.catchState;
+            processBA.setLastException(e);
+        }
+    }
+}
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _navlogin(nav._tlogin _login) throws Exception{
+}
+public static void  _navtestre(String _jobname,String _xmlstring) throws Exception{
+}
 public static String  _globals() throws Exception{
+mostCurrent._btnnavteszt = new swiftbutton();
+mostCurrent._btnhibas = new swiftbutton();
+mostCurrent._btnnavlog = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_cs = new anywheresoftware.b4a.objects.CSBuilder();
 return "";
 }
 }
