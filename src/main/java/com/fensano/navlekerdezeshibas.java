@@ -740,7 +740,7 @@ if (true) break;
 
 case 1:
 this.state = 54;
-if (_rsd.NextRow()) { 
+if (_rsd.NextRow() && _rsd.GetString("maxk")!= null) { 
 this.state = 3;
 }else {
 // Without a row the walk is skipped and only the all-accepted message is shown.
@@ -759,8 +759,8 @@ if (true) break;
 case 4:
 this.state = 51;
 // _futhat is read before every period, so the back button, which clears it, stops the walk at the
-// next period boundary. A period whose start is not after mink is never queried.
-if (_futhat && _dtol>_dmin) { 
+// next period boundary. The walk goes on until a period ends before mink.
+if (_futhat && _dig>=_dmin) { 
 this.state = 6;
 }if (true) break;
 
@@ -1004,7 +1004,7 @@ case 50:
 this.state = 4;
 _dig = _dtol;
 // The window moves back by one period. Example: with maxk 75 days after mink, the queried periods
-// end at day 75 and day 45; the next start would be 15 days before mink, so the loop stops.
+// end at day 75, 45 and 15; the next would end 15 days before mink, so the loop stops.
 _dtol = (long) (_dig-2592000000L);
 if (true) break;
 
