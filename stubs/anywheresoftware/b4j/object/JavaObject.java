@@ -253,14 +253,14 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** The same method looked up through a public class or interface, so that it can be invoked. */
     private static Method accessible(Method m) {
-        if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) {
+        if (usable(m.getDeclaringClass())) {
             return m;
         }
         java.util.ArrayDeque<Class<?>> todo = new java.util.ArrayDeque<>();
         todo.add(m.getDeclaringClass());
         while (!todo.isEmpty()) {
             Class<?> k = todo.poll();
-            if (Modifier.isPublic(k.getModifiers())) {
+            if (usable(k)) {
                 try {
                     return k.getMethod(m.getName(), m.getParameterTypes());
                 } catch (NoSuchMethodException ignored) {
@@ -274,6 +274,11 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         }
         m.setAccessible(true);
         return m;
+    }
+
+    /** A public class of a package its module exports (e.g. not a JDK class behind its interface). */
+    private static boolean usable(Class<?> k) {
+        return Modifier.isPublic(k.getModifiers()) && k.getModule().isExported(k.getPackageName());
     }
 
     /** args converted to the parameter types (numbers widened/narrowed), or null if they do not fit. */
