@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,6 +72,21 @@ public class Driver {
     public void startToMenu() {
         start();
         waitMs(6000);
+    }
+
+    /** Starts an activity of the app by intent (a screen whose opening path is not built yet). */
+    public void open(Class<? extends Activity> cls) {
+        startActivity(new Intent(app, cls));
+        settle();
+    }
+
+    /** Runs the app (and its background work) until the screen or a dialog shows text; 20 s at most. */
+    public void waitFor(String text) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!screen().contains(text)) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("'" + text + "' never shown:\n" + screen());
+            settle();
+        }
     }
 
     /** The text of the open dialog's message, or null. */
@@ -326,7 +342,11 @@ public class Driver {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick()) v.callOnClick();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else if (!v.performClick()) v.callOnClick();
         settle();
     }
 
