@@ -16,6 +16,7 @@ public final class StandIns {
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        PcProgram.start();
         publish();
     }
 
