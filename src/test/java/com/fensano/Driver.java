@@ -307,7 +307,8 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             View c = v;
-            while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
+            while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View
+                    && !(c.getParent() instanceof AdapterView)) {
                 c = (View) c.getParent();
             }
             return c != null && (c.isClickable() || c.isLongClickable()) ? c : v;
