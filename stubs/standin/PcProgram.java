@@ -208,7 +208,7 @@ public final class PcProgram {
             Element l = child(config, "szummaszlamax", e.getValue());
             l.setAttribute("adoszam", e.getKey());
         }
-        r.appendChild(config);
+        if (!limits.isEmpty()) r.appendChild(config);
         boolean master = false;
         for (Element rec : elements(query, "record")) master |= !rec.getAttribute("table").equals("szfej");
         if (master) {

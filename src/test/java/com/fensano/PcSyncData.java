@@ -24,6 +24,7 @@ final class PcSyncData {
 
     /** Invoices SZ-2025-from..to, one line each; every odd one reported to NAV (a QUERY row). */
     static void invoices(int from, int to) {
+        codebase._sql.BeginTransaction();
         for (int n = from; n <= to; n++) {
             String bsz = String.format("SZ-2025-%05d", n);
             sql("INSERT INTO szfej (cegid, szszelotag, bsz, bsznr, keltdat, teljdat, fizdat, netto, afa, brutto, sznev,"
@@ -36,5 +37,7 @@ final class PcSyncData {
                 sql("INSERT INTO nav (rowtyp, transactionid, transactionindx, funccode) VALUES ('QUERY',?,1,'OK')", "TR" + n);
             }
         }
+        codebase._sql.TransactionSuccessful();
+        codebase._sql.EndTransaction();
     }
 }
