@@ -55,13 +55,6 @@ public class Map extends AbsObjectWrapper<java.util.Map> {
         return l;
     }
 
-    /** A snapshot list of the values, in insertion order. */
-    public BA.IterableList Values() {
-        List l = new List();
-        l.setObject(new ArrayList<Object>(getObject().values()));
-        return l;
-    }
-
     private java.util.Map.Entry entryAt(int index) {
         if (index < 0 || index >= getSize()) {
             throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + getSize());
