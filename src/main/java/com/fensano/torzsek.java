@@ -43,6 +43,12 @@ public class torzsek extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
+public swiftbutton _btnpartnerek = null;
+public swiftbutton _btntermekek = null;
+public swiftbutton _btncegadatok = null;
+public swiftbutton _btnbeallitasok = null;
+public swiftbutton _btnadatfriss = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -452,6 +458,36 @@ public xuiviewsutils _xuiviewsutils = null;
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("formtorzsek",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("TÖRZSEK"));
+return "";
+}
+public static String  _btnpartnerek_click() throws Exception{
+// opened from here the lists edit, they do not pick for an invoice
+mostCurrent._torzsekpartnerlista._szamlabol = Common.False;
+Common.StartActivity(processBA,(Object)("torzsekpartnerlista"));
+return "";
+}
+public static String  _btntermekek_click() throws Exception{
+mostCurrent._torzsektermeklista._szamlabol = Common.False;
+Common.StartActivity(processBA,(Object)("torzsektermeklista"));
+return "";
+}
+public static String  _btncegadatok_click() throws Exception{
+mostCurrent._torzsekszallitolista._cegvalaszt = Common.False;
+Common.StartActivity(processBA,(Object)("torzsekszallitolista"));
+return "";
+}
+public static String  _btnbeallitasok_click() throws Exception{
+Common.StartActivity(processBA,(Object)("menu_beallitasok"));
+return "";
+}
+public static String  _btnadatfriss_click() throws Exception{
+Common.StartActivity(processBA,(Object)("adatfriss"));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -461,6 +497,12 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._btnpartnerek = new swiftbutton();
+mostCurrent._btntermekek = new swiftbutton();
+mostCurrent._btncegadatok = new swiftbutton();
+mostCurrent._btnbeallitasok = new swiftbutton();
+mostCurrent._btnadatfriss = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{

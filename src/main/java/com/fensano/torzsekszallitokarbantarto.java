@@ -18,6 +18,19 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.keywords.StringBuilderWrapper;
+import anywheresoftware.b4a.objects.CompoundButtonWrapper;
+import anywheresoftware.b4a.objects.ConcreteViewWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.sql.SQL;
+
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
@@ -43,6 +56,45 @@ public class torzsekszallitokarbantarto extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
+public static int _cegid = 0;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnmegse = null;
+public EditTextWrapper _edtnev = null;
+public EditTextWrapper _edtadoszam = null;
+public EditTextWrapper _edteuadoszam = null;
+public EditTextWrapper _edtcsoptagadoszam = null;
+public EditTextWrapper _edtbankszamla = null;
+public EditTextWrapper _edtorszag = null;
+public EditTextWrapper _edtirsz = null;
+public EditTextWrapper _edtvaros = null;
+public EditTextWrapper _edtcim = null;
+public EditTextWrapper _edtkoztjelleg = null;
+public EditTextWrapper _edthazszam = null;
+public EditTextWrapper _edtepulet = null;
+public EditTextWrapper _edtlepcsohaz = null;
+public EditTextWrapper _edtemelet = null;
+public EditTextWrapper _edtajto = null;
+public EditTextWrapper _edthrsz = null;
+public EditTextWrapper _edtszszelotag = null;
+public EditTextWrapper _edttechlogin = null;
+public EditTextWrapper _edttechpassw = null;
+public EditTextWrapper _edtxmlalairokulcs = null;
+public EditTextWrapper _edtxmlcserekulcs = null;
+public EditTextWrapper _edtprinter = null;
+public EditTextWrapper _edtprintpld = null;
+public EditTextWrapper _edtemail = null;
+public EditTextWrapper _edtsmtp = null;
+public EditTextWrapper _edtport = null;
+public EditTextWrapper _edtsmtpuser = null;
+public EditTextWrapper _edtpassw = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkusessl = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkstarttls = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkexportin = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chktermekmod = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkstornomod = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkkisadozoin = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkpenzforgelszam = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chkteljdatmod = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -451,18 +503,168 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("torzsekszallitokarbantarto",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("CÉGADATOK"));
+_adatbetolt();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// a later start from the main menu sets up a new company
+if (_userclosed) { 
+_cegid = (int) (-1);};
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Every view tagged with a column name shows that column of the company _cegid; a new company
+ * gets the table's defaults.
+ */
+public static String  _adatbetolt() throws Exception{
+SQL.ResultSetWrapper _rs = null;
+if (_cegid==-1) { 
+// the defaults of the table's columns
+mostCurrent._edtorszag.setText(BA.ObjectToCharSequence("HU"));
+mostCurrent._edtprinter.setText(BA.ObjectToCharSequence("ESC/POS 58mm BT"));
+mostCurrent._edtprintpld.setText(BA.ObjectToCharSequence("2"));
+mostCurrent._chkexportin.setChecked(Common.True);
+mostCurrent._chktermekmod.setChecked(Common.True);
+mostCurrent._chkstornomod.setChecked(Common.True);
+return "";};
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("SELECT * FROM szallitot WHERE id=?",new String[]{BA.NumberToString(_cegid)}));
+if (_rs.NextRow()) { 
+BA.IterableList group = mostCurrent._activity.GetAllViewsRecursive();
+for (int i = 0; i < group.getSize(); i++) {
+ConcreteViewWrapper _v = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) group.Get(i));
+String _mezo = BA.ObjectToString(_v.getTag());
+if (_mezo.length()==0) { 
+continue;};
+String _ertek = mostCurrent._codebase._ifn(mostCurrent.activityBA,(Object)(_rs.GetString(_mezo)));
+if (_v.getObject() instanceof CheckBox) { 
+((CheckBox) _v.getObject()).setChecked(_ertek.equals("I") || _ertek.equals("1"));
+ }else if (_v.getObject() instanceof EditText) { 
+((EditText) _v.getObject()).setText(_ertek);
+ };
+ }
+ };
+_rs.Close();
+return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnmentes_click() throws Exception{
+Map _vals = new Map();
+_vals.Initialize();
+BA.IterableList group = mostCurrent._activity.GetAllViewsRecursive();
+for (int i = 0; i < group.getSize(); i++) {
+ConcreteViewWrapper _v = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) group.Get(i));
+String _mezo = BA.ObjectToString(_v.getTag());
+if (_mezo.length()==0) { 
+continue;};
+if (_v.getObject() instanceof CheckBox) { 
+boolean _b = ((CheckBox) _v.getObject()).isChecked();
+// the SMTP switches are numbers, the other flags I/N
+if (_mezo.equals("usessl") || _mezo.equals("starttls")) { 
+_vals.Put((Object)(_mezo),(Object)(_b ? 1 : 0));
+ }else {
+_vals.Put((Object)(_mezo),(Object)(_b ? "I" : "N"));
+ };
+ }else if (_v.getObject() instanceof EditText) { 
+_vals.Put((Object)(_mezo),(Object)(((EditText) _v.getObject()).getText().toString().trim()));
+ };
+ }
+;
+// the NOT NULL columns of szallitot are required
+if (BA.ObjectToString(_vals.Get((Object)("nev"))).length()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Töltse ki a cég nevét!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (BA.ObjectToString(_vals.Get((Object)("adoszam"))).length()==0 || Common.Not(mostCurrent._codebase._adoszamell(mostCurrent.activityBA,BA.ObjectToString(_vals.Get((Object)("adoszam")))))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az adószám hibás! (pl. 12345678-1-12)"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (BA.ObjectToString(_vals.Get((Object)("varos"))).length()==0 || BA.ObjectToString(_vals.Get((Object)("cim"))).length()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Töltse ki a címet (város, közterület)!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (Common.Not(mostCurrent._codebase._euadoszell(mostCurrent.activityBA,BA.ObjectToString(_vals.Get((Object)("euadoszam"))))) || Common.Not(mostCurrent._codebase._bankszlaszell(mostCurrent.activityBA,BA.ObjectToString(_vals.Get((Object)("bankszamla")))))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az EU adószám vagy a bankszámlaszám hibás!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (Common.Not(mostCurrent._codebase._emailcheck(mostCurrent.activityBA,BA.ObjectToString(_vals.Get((Object)("email")))))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az e-mail cím hibás!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+try {
+if (_cegid>-1) { 
+Map _where = new Map();
+_where.Initialize();
+_where.Put((Object)("id"),(Object)(_cegid));
+mostCurrent._codebase._updaterecord2(mostCurrent.activityBA,"szallitot",_vals,_where);
+ }else {
+StringBuilderWrapper _q = new StringBuilderWrapper();
+_q.Initialize();
+List _args = new List();
+_args.Initialize();
+for (int i = 0; i < _vals.getSize(); i++) {
+_q.Append(i==0 ? "" : ",").Append(BA.ObjectToString(_vals.GetKeyAt(i)));
+_args.Add(_vals.GetValueAt(i));
+ }
+;
+mostCurrent._codebase._sql.ExecNonQuery2("INSERT INTO szallitot ("+_q.ToString()+") VALUES ("+"?,".repeat(_args.getSize()-1)+"?)",_args);
+ };
+// the only company becomes the selected one
+mostCurrent._codebase._initceg(mostCurrent.activityBA);
+mostCurrent._activity.Finish();
+} 
+catch (Exception e) {
+processBA.setLastException(e);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Hiba történt: "+Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("HIBA"),processBA);
+};
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnmegse = new swiftbutton();
+mostCurrent._edtnev = new EditTextWrapper();
+mostCurrent._edtadoszam = new EditTextWrapper();
+mostCurrent._edteuadoszam = new EditTextWrapper();
+mostCurrent._edtcsoptagadoszam = new EditTextWrapper();
+mostCurrent._edtbankszamla = new EditTextWrapper();
+mostCurrent._edtorszag = new EditTextWrapper();
+mostCurrent._edtirsz = new EditTextWrapper();
+mostCurrent._edtvaros = new EditTextWrapper();
+mostCurrent._edtcim = new EditTextWrapper();
+mostCurrent._edtkoztjelleg = new EditTextWrapper();
+mostCurrent._edthazszam = new EditTextWrapper();
+mostCurrent._edtepulet = new EditTextWrapper();
+mostCurrent._edtlepcsohaz = new EditTextWrapper();
+mostCurrent._edtemelet = new EditTextWrapper();
+mostCurrent._edtajto = new EditTextWrapper();
+mostCurrent._edthrsz = new EditTextWrapper();
+mostCurrent._edtszszelotag = new EditTextWrapper();
+mostCurrent._edttechlogin = new EditTextWrapper();
+mostCurrent._edttechpassw = new EditTextWrapper();
+mostCurrent._edtxmlalairokulcs = new EditTextWrapper();
+mostCurrent._edtxmlcserekulcs = new EditTextWrapper();
+mostCurrent._edtprinter = new EditTextWrapper();
+mostCurrent._edtprintpld = new EditTextWrapper();
+mostCurrent._edtemail = new EditTextWrapper();
+mostCurrent._edtsmtp = new EditTextWrapper();
+mostCurrent._edtport = new EditTextWrapper();
+mostCurrent._edtsmtpuser = new EditTextWrapper();
+mostCurrent._edtpassw = new EditTextWrapper();
+mostCurrent._chkusessl = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkstarttls = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkexportin = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chktermekmod = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkstornomod = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkkisadozoin = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkpenzforgelszam = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkteljdatmod = new CompoundButtonWrapper.CheckBoxWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_cegid = (int) (-1);
 return "";
 }
 }

@@ -18,7 +18,11 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.sql.SQL;
+
 import b4a.example.dateutils;
+import b4a.example3.customlistview;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,6 +49,9 @@ public class torzsekszallitolista extends Activity implements B4AActivity{
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
 public static boolean _cegvalaszt = false;
+public customlistview _clvitemlist = null;
+public swiftbutton _btnujceg = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -453,15 +460,62 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("torzsekszallitolista",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+// choosing the company to work with adds none
+mostCurrent._btnujceg._mbase.setVisible(Common.Not(_cegvalaszt));
+if (_cegvalaszt) { 
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("CÉGVÁLASZTÁS"));
+ }else {
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("CÉGEK"));
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_fillist();
+return "";
+}
+public static String  _fillist() throws Exception{
+SQL.ResultSetWrapper _rs = null;
+mostCurrent._clvitemlist._clear();
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("\n\tSELECT id,nev,adoszam,coalesce(foceg,'N') as foceg FROM szallitot ORDER BY nev\n\t"));
+while (_rs.NextRow()) {
+// the selected company is marked
+mostCurrent._clvitemlist._addtextitem(_rs.GetString("nev")+Common.CRLF+_rs.GetString("adoszam")+(_rs.GetString("foceg").equals("I") ? "  (kiválasztva)" : ""),(Object)(_rs.GetInt("id")));
+ }
+;
+_rs.Close();
+return "";
+}
+public static String  _clvitemlist_itemclick(int _index,Object _value) throws Exception{
+int _id = (int)(BA.ObjectToNumber(_value));
+if (_cegvalaszt) { 
+// exactly one company is the main one, the one codebase._initceg reads
+mostCurrent._codebase._sql.ExecNonQuery2("UPDATE szallitot SET foceg=CASE WHEN id=? THEN 'I' ELSE 'N' END",Common.ArrayToList(new Object[]{(Object)(_id)}));
+mostCurrent._codebase._initceg(mostCurrent.activityBA);
+mostCurrent._activity.Finish();
+ }else {
+mostCurrent._torzsekszallitokarbantarto._cegid = _id;
+Common.StartActivity(processBA,(Object)("torzsekszallitokarbantarto"));
+ };
+return "";
+}
+public static String  _btnujceg_click() throws Exception{
+mostCurrent._torzsekszallitokarbantarto._cegid = (int) (-1);
+Common.StartActivity(processBA,(Object)("torzsekszallitokarbantarto"));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvitemlist = new customlistview();
+mostCurrent._btnujceg = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
