@@ -229,6 +229,7 @@ public class Driver {
     /** The names of the current activity's views: its fields _name that hold a view or a view wrapper. */
     public Map<View, String> names() {
         Map<View, String> m = new IdentityHashMap<>();
+        Map<Object, String> custom = new IdentityHashMap<>();
         Activity a = current();
         if (a == null) return m;
         for (Field f : a.getClass().getDeclaredFields()) {
@@ -238,11 +239,22 @@ public class Driver {
                 Object o = java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? f.get(null) : f.get(a);
                 View v = viewOf(o, 0);
                 if (v != null && !m.containsKey(v)) m.put(v, f.getName().substring(1));
+                else if (v == null && o != null) custom.put(o, f.getName().substring(1));
             } catch (Exception ignored) {
                 // a field that is not a view
             }
         }
+        if (!custom.isEmpty()) tagged(a.getWindow().getDecorView(), custom, m);
         return m;
+    }
+
+    /** A custom view without a view field is its base panel, which the layout loader tags with the object. */
+    private static void tagged(View v, Map<Object, String> custom, Map<View, String> m) {
+        String n = v.getTag() == null ? null : custom.get(v.getTag());
+        if (n != null && !m.containsKey(v)) m.put(v, n);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tagged(((ViewGroup) v).getChildAt(i), custom, m);
+        }
     }
 
     private static View viewOf(Object o, int depth) throws Exception {
@@ -328,6 +340,32 @@ public class Driver {
         View v = find(name);
         if (!v.performClick()) v.callOnClick();
         settle();
+    }
+
+    /** Picks the item showing this text in a drop-down list (a Spinner, or a view holding one). */
+    public void select(String name, String item) {
+        android.widget.Spinner sp = spinnerIn(find(name));
+        if (sp == null) throw new AssertionError(name + " holds no drop-down list");
+        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(sp.getAdapter().getItem(i)))) {
+                sp.setSelection(i);
+                if (sp.getOnItemSelectedListener() != null) sp.getOnItemSelectedListener().onItemSelected(sp, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " has no item '" + item + "'");
+    }
+
+    private static android.widget.Spinner spinnerIn(View v) {
+        if (v instanceof android.widget.Spinner) return (android.widget.Spinner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner s = spinnerIn(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 
     public void longTap(String name) {
@@ -455,7 +493,7 @@ public class Driver {
     }
 
     /**
-     * Runs steps, one a line: tap NAME, longtap NAME, type NAME TEXT, enter NAME, back, dialog BUTTON, wait MS,
+     * Runs steps, one a line: tap NAME, longtap NAME, select NAME ITEM, type NAME TEXT, enter NAME, back, dialog BUTTON, wait MS,
      * screenshot FILE; '#' starts a comment. The screen is printed after each step.
      */
     public void run(List<String> steps) throws Exception {
@@ -467,6 +505,7 @@ public class Driver {
             switch (p[0].toLowerCase()) {
                 case "tap": tap(s.substring(4).trim()); break;
                 case "longtap": longTap(s.substring(8).trim()); break;
+                case "select": select(p[1], p.length > 2 ? p[2] : ""); break;
                 case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
                 case "enter": enter(p[1]); break;
                 case "back": back(); break;
