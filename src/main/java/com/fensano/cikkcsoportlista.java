@@ -19,6 +19,10 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.sql.SQL;
+import b4a.example3.customlistview;
+
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
@@ -47,6 +51,9 @@ public class cikkcsoportlista extends Activity implements B4AActivity{
     public Common __c = null;
 public static List _csopidlist = null;
 public static boolean _szamlabol = false;
+public customlistview _clvitemlist = null;
+public swiftbutton _btnkivalaszt = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -455,15 +462,58 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("cikkcsoportlista",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("TERMÉKCSOPORTOK"));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_fillist();
+return "";
+}
+/**
+ * The groups whose products szamlacikkek adds (cikkcsop, read back through cikkcsoptet); a checked
+ * group is marked.
+ */
+public static String  _fillist() throws Exception{
+SQL.ResultSetWrapper _rs = null;
+mostCurrent._clvitemlist._clear();
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("\n\tSELECT id,megnevezes FROM cikkcsop ORDER BY megnevezes\n\t"));
+while (_rs.NextRow()) {
+mostCurrent._clvitemlist._addtextitem((_csopidlist.IndexOf((Object)(_rs.GetInt("id")))>=0 ? "[X] " : "[  ] ")+_rs.GetString("megnevezes"),(Object)(_rs.GetInt("id")));
+ }
+;
+_rs.Close();
+return "";
+}
+public static String  _clvitemlist_itemclick(int _index,Object _value) throws Exception{
+// a tap checks or unchecks the group
+if (_csopidlist.IndexOf(_value)>=0) { 
+_csopidlist.RemoveAt(_csopidlist.IndexOf(_value));
+ }else {
+_csopidlist.Add(_value);
+ };
+_fillist();
+mostCurrent._clvitemlist._jumptoitem(_index);
+return "";
+}
+public static String  _btnkivalaszt_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+// leaving without choosing hands back no group
+_csopidlist.Clear();
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvitemlist = new customlistview();
+mostCurrent._btnkivalaszt = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -18,6 +18,19 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.keywords.StringBuilderWrapper;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
+import anywheresoftware.b4a.objects.CSBuilder;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import anywheresoftware.b4a.sql.SQL;
+
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
@@ -46,6 +59,30 @@ public class torzsekpartnerkarbantarto extends Activity implements B4AActivity{
     public Common __c = null;
 public static int _cikkid = 0;
 public static int _lasttorzsid = 0;
+public CSBuilder _cs = null;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnmegse = null;
+public swiftbutton _btntorol = null;
+public EditTextWrapper _edtvevokod = null;
+public EditTextWrapper _edtnev = null;
+public EditTextWrapper _edtadoszam = null;
+public EditTextWrapper _edteuadoszam = null;
+public EditTextWrapper _edtcsoptagadoszam = null;
+public EditTextWrapper _edtorszag = null;
+public EditTextWrapper _edtirsz = null;
+public EditTextWrapper _edtvaros = null;
+public EditTextWrapper _edtcim = null;
+public EditTextWrapper _edtkoztjelleg = null;
+public EditTextWrapper _edthazszam = null;
+public EditTextWrapper _edtepulet = null;
+public EditTextWrapper _edtlepcsohaz = null;
+public EditTextWrapper _edtemelet = null;
+public EditTextWrapper _edtajto = null;
+public EditTextWrapper _edthrsz = null;
+public EditTextWrapper _edtemail = null;
+public EditTextWrapper _edtatutnapok = null;
+public EditTextWrapper _edtvonalkod = null;
+public EditTextWrapper _edtmegjegyzes = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -454,6 +491,13 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("torzsekpartnerkarbantarto",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._cs.Initialize().Typeface(Common.Typeface.getFONTAWESOME()).Append(BA.ObjectToCharSequence(Common.Chr((int) (61788)))).Append(BA.ObjectToCharSequence(" PARTNER KARBANTARTÁSA")).PopAll().getObject()));
+// only an existing partner can be deleted
+mostCurrent._btntorol._mbase.setVisible(_cikkid>-1);
+_partnermod();
+_lasttorzsid = (int) (-1);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -462,7 +506,150 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Every text field tagged with a column name shows that column of the partner _cikkid.
+ */
+public static String  _partnermod() throws Exception{
+SQL.ResultSetWrapper _rs = null;
+if (_cikkid==-1) { 
+mostCurrent._edtorszag.setText(BA.ObjectToCharSequence("HU"));
+return "";};
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("SELECT * FROM vevot WHERE id=?",new String[]{BA.NumberToString(_cikkid)}));
+if (_rs.NextRow()) { 
+BA.IterableList group = mostCurrent._activity.GetAllViewsRecursive();
+for (int i = 0; i < group.getSize(); i++) {
+if (group.Get(i) instanceof EditText && BA.ObjectToString(((EditText) group.Get(i)).getTag()).length()>0) { 
+((EditText) group.Get(i)).setText(mostCurrent._codebase._ifn(mostCurrent.activityBA,(Object)(_rs.GetString(BA.ObjectToString(((EditText) group.Get(i)).getTag())))));};
+ }
+ };
+_rs.Close();
+return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnmentes_click() throws Exception{
+Map _vals = new Map();
+_vals.Initialize();
+BA.IterableList group = mostCurrent._activity.GetAllViewsRecursive();
+for (int i = 0; i < group.getSize(); i++) {
+if (group.Get(i) instanceof EditText && BA.ObjectToString(((EditText) group.Get(i)).getTag()).length()>0) { 
+_vals.Put(((EditText) group.Get(i)).getTag(),(Object)(((EditText) group.Get(i)).getText().toString().trim()));};
+ }
+;
+// nev, varos and cim are NOT NULL in vevot
+if (mostCurrent._edtnev.getText().trim().length()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Töltse ki a partner nevét!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (mostCurrent._edtvaros.getText().trim().length()==0 || mostCurrent._edtcim.getText().trim().length()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Töltse ki a címet (város, közterület)!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (Common.Not(mostCurrent._codebase._adoszamell(mostCurrent.activityBA,mostCurrent._edtadoszam.getText().trim()))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az adószám hibás! (pl. 12345678-1-12)"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (Common.Not(mostCurrent._codebase._euadoszell(mostCurrent.activityBA,mostCurrent._edteuadoszam.getText().trim())) || Common.Not(mostCurrent._codebase._csopell(mostCurrent.activityBA,mostCurrent._edtadoszam.getText(),mostCurrent._edtcsoptagadoszam.getText()))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az EU vagy a csoporttag adószám hibás!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+if (Common.Not(mostCurrent._codebase._emailcheck(mostCurrent.activityBA,mostCurrent._edtemail.getText()))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Az e-mail cím hibás!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+try {
+if (_cikkid>-1) { 
+Map _where = new Map();
+_where.Initialize();
+_where.Put((Object)("id"),(Object)(_cikkid));
+mostCurrent._codebase._updaterecord2(mostCurrent.activityBA,"vevot",_vals,_where);
+_lasttorzsid = _cikkid;
+ }else {
+StringBuilderWrapper _q = new StringBuilderWrapper();
+_q.Initialize();
+List _args = new List();
+_args.Initialize();
+for (int i = 0; i < _vals.getSize(); i++) {
+_q.Append(i==0 ? "" : ",").Append(BA.ObjectToString(_vals.GetKeyAt(i)));
+_args.Add(_vals.GetValueAt(i));
+ }
+;
+mostCurrent._codebase._sql.ExecNonQuery2("INSERT INTO vevot ("+_q.ToString()+") VALUES ("+"?,".repeat(_args.getSize()-1)+"?)",_args);
+_lasttorzsid = (int)(Double.parseDouble(mostCurrent._codebase._sql.ExecQuerySingleResult("SELECT last_insert_rowid()")));
+ };
+mostCurrent._activity.Finish();
+} 
+catch (Exception e) {
+processBA.setLastException(e);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Hiba történt: "+Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("HIBA"),processBA);
+};
+return "";
+}
+public static void  _btntorol_click() throws Exception{
+ResumableSub_btnTorol_Click rsub = new ResumableSub_btnTorol_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btnTorol_Click extends BA.ResumableSub {
+public ResumableSub_btnTorol_Click(torzsekpartnerkarbantarto parent) {
+this.parent = parent;
+}
+torzsekpartnerkarbantarto parent;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+Common.Msgbox2Async(BA.ObjectToCharSequence("Töröljem ezt a partnert?"),BA.ObjectToCharSequence("KÉRDÉS"),"Igen","Mégse","Nem",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
+Common.WaitFor("msgbox_result", processBA, this, null);
+this.state = 5;
+return;
+
+case 5:
+this.state = 1;
+_result = (Integer) result[0];
+continue;
+
+case 1:
+this.state = -1;
+if (_result==DialogResponse.POSITIVE) { 
+mostCurrent._codebase._sql.ExecNonQuery2("DELETE FROM vevot WHERE id=?",Common.ArrayToList(new Object[]{(Object)(_cikkid)}));
+mostCurrent._activity.Finish();
+ }
+continue;
+            }
+        }
+    }
+}
+public static void  _msgbox_result(int _result) throws Exception{
+}
 public static String  _globals() throws Exception{
+mostCurrent._cs = new CSBuilder();
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnmegse = new swiftbutton();
+mostCurrent._btntorol = new swiftbutton();
+mostCurrent._edtvevokod = new EditTextWrapper();
+mostCurrent._edtnev = new EditTextWrapper();
+mostCurrent._edtadoszam = new EditTextWrapper();
+mostCurrent._edteuadoszam = new EditTextWrapper();
+mostCurrent._edtcsoptagadoszam = new EditTextWrapper();
+mostCurrent._edtorszag = new EditTextWrapper();
+mostCurrent._edtirsz = new EditTextWrapper();
+mostCurrent._edtvaros = new EditTextWrapper();
+mostCurrent._edtcim = new EditTextWrapper();
+mostCurrent._edtkoztjelleg = new EditTextWrapper();
+mostCurrent._edthazszam = new EditTextWrapper();
+mostCurrent._edtepulet = new EditTextWrapper();
+mostCurrent._edtlepcsohaz = new EditTextWrapper();
+mostCurrent._edtemelet = new EditTextWrapper();
+mostCurrent._edtajto = new EditTextWrapper();
+mostCurrent._edthrsz = new EditTextWrapper();
+mostCurrent._edtemail = new EditTextWrapper();
+mostCurrent._edtatutnapok = new EditTextWrapper();
+mostCurrent._edtvonalkod = new EditTextWrapper();
+mostCurrent._edtmegjegyzes = new EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -18,6 +18,11 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.sql.SQL;
+import b4a.example3.customlistview;
+
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
@@ -47,6 +52,9 @@ public class torzsekpartnerlistatelephely extends Activity implements B4AActivit
 public static int _partnerid = 0;
 public static String _telepnev = "";
 public static boolean _szamlabol = false;
+public customlistview _clvitemlist = null;
+public EditTextWrapper _txtsfilter = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -455,15 +463,53 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("torzsekpartnerlistatelephely",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_fillist("");
+return "";
+}
+/**
+ * The sites of vevot_telep with their partner: a site belongs to the partner whose tax number
+ * starts with the same 8 digits.
+ */
+public static String  _fillist(String _szuro) throws Exception{
+SQL.ResultSetWrapper _rs = null;
+mostCurrent._clvitemlist._clear();
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("\n\tSELECT v.id,v.nev,t.telepnev FROM vevot_telep t\n\tJOIN vevot v ON substr(replace(v.adoszam,'-',''),1,8)=substr(replace(t.adoszam,'-',''),1,8)\n\tWHERE coalesce(t.status,'A')='A' and (v.nev Like ? or t.telepnev Like ?)\n\tORDER BY v.nev,t.telepnev LIMIT 2000\n\t",new String[]{"%"+_szuro+"%","%"+_szuro+"%"}));
+while (_rs.NextRow()) {
+mostCurrent._clvitemlist._addtextitem(_rs.GetString("nev")+Common.CRLF+_rs.GetString("telepnev"),(Object)(new String[]{BA.NumberToString(_rs.GetInt("id")),_rs.GetString("telepnev")}));
+ }
+;
+_rs.Close();
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(" "+Common.SmartStringFormatter("",(Object)(mostCurrent._clvitemlist._getsize()))+" Telephely"));
+return "";
+}
+public static String  _txtsfilter_textchanged(String _old,String _new) throws Exception{
+_fillist(_new);
+return "";
+}
+public static String  _clvitemlist_itemclick(int _index,Object _value) throws Exception{
+String[] _v = (String[])(_value);
+// the invoice reads the partner and its site back in its resume
+_partnerid = (int)(Double.parseDouble(_v[0]));
+_telepnev = _v[1];
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvitemlist = new customlistview();
+mostCurrent._txtsfilter = new EditTextWrapper();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -1,0 +1,6 @@
+{"variant": {"width": 320, "height": 480},
+ "views": [
+  {"name": "clvItemList", "type": "customlistview", "parent": "", "left": 0, "top": 0, "width": 320, "height": 420, "vAnchor": "BOTH"},
+  {"name": "btnKivalaszt", "type": "swiftbutton", "parent": "", "left": 0, "top": 425, "width": 160, "height": 50, "vAnchor": "BOTTOM", "text": "KIVÁLASZT"},
+  {"name": "btnVissza", "type": "swiftbutton", "parent": "", "left": 160, "top": 425, "width": 160, "height": 50, "vAnchor": "BOTTOM", "text": "VISSZA"}
+ ]}
