@@ -1,4 +1,4 @@
-// Runtime replacement: StringUtils (Base64, URL encoding, CSV writing) — members the app calls.
+// Runtime replacement: StringUtils (Base64, URL encoding, CSV writing and reading) — members the app calls.
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.objects.collections.List;
@@ -46,6 +46,52 @@ public class StringUtils {
                 writeLine(w, (String[]) table.Get(i), separator);
             }
         }
+    }
+
+    /**
+     * Reads a CSV file written as SaveCSV2 writes it: the first line into headers (an initialized list), each
+     * further line as a String[]; quoted fields may hold the separator, quotes ("") and line breaks.
+     */
+    public static List LoadCSV2(String dir, String fileName, char separator, List headers) throws IOException {
+        String text = File.ReadString(dir, fileName);
+        List rows = new List();
+        rows.Initialize();
+        java.util.ArrayList<String> fields = new java.util.ArrayList<>();
+        StringBuilder f = new StringBuilder();
+        boolean quoted = false, first = true;
+        for (int i = 0; i <= text.length(); i++) {
+            char c = i < text.length() ? text.charAt(i) : '\n';
+            if (quoted) {
+                if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+                    f.append('"');
+                    i++;
+                } else if (c == '"') {
+                    quoted = false;
+                } else {
+                    f.append(c);
+                }
+            } else if (c == '"') {
+                quoted = true;
+            } else if (c == separator) {
+                fields.add(f.toString());
+                f.setLength(0);
+            } else if (c == '\n') {
+                fields.add(f.toString());
+                f.setLength(0);
+                if (fields.size() > 1 || fields.get(0).length() > 0) {
+                    if (first) {
+                        if (headers != null) for (String h : fields) headers.Add(h);
+                    } else {
+                        rows.Add(fields.toArray(new String[0]));
+                    }
+                    first = false;
+                }
+                fields.clear();
+            } else if (c != '\r') {
+                f.append(c);
+            }
+        }
+        return rows;
     }
 
     private static void writeLine(Writer w, String[] fields, char separator) throws IOException {
