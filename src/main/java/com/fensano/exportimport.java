@@ -18,6 +18,14 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.keywords.StringBuilderWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.StringUtils;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.sql.SQL;
+
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
@@ -43,6 +51,12 @@ public class exportimport extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
+public static String _fpartner = "";
+public static String _ftermek = "";
+public static String[] _partnermezok = null;
+public static String[] _termekmezok = null;
+public LabelWrapper _lblinfo = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -451,6 +465,10 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("exportimport",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("EXPORT / IMPORT"));
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence("Mappa: "+mostCurrent._starter._provider._sharedfolder+Common.CRLF+"Fájlok: "+_fpartner+", "+_ftermek));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -459,10 +477,122 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btnpartnerexport_click() throws Exception{
+_export("vevot",_partnermezok,_fpartner,"partner");
+return "";
+}
+public static String  _btntermekexport_click() throws Exception{
+_export("cikkt",_termekmezok,_ftermek,"termék");
+return "";
+}
+public static String  _btnpartnerimport_click() throws Exception{
+_import("vevot",_partnermezok,"nev",_fpartner,"partner");
+return "";
+}
+public static String  _btntermekimport_click() throws Exception{
+_import("cikkt",_termekmezok,"megnevezes",_ftermek,"termék");
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * Writes the columns of every row of the table into a CSV file (separator ;) of the shared folder,
+ * the column names in its first line.
+ */
+public static String  _export(String _tabla,String[] _mezok,String _fajl,String _mit) throws Exception{
+List _data = new List();
+_data.Initialize();
+SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("SELECT "+String.join(",",_mezok)+" FROM "+_tabla+" ORDER BY id"));
+while (_rs.NextRow()) {
+String[] _sor = new String[_mezok.length];
+for (int i = 0; i < _mezok.length; i++) {
+_sor[i] = mostCurrent._codebase._ifn(mostCurrent.activityBA,(Object)(_rs.GetString(_mezok[i])));
+ }
+_data.Add((Object)(_sor));
+ }
+;
+_rs.Close();
+StringUtils.SaveCSV2(mostCurrent._starter._provider._sharedfolder,_fajl,BA.ObjectToChar(";"),_data,Common.ArrayToList(_mezok));
+Common.MsgboxAsync(BA.ObjectToCharSequence(Common.SmartStringFormatter("",(Object)(_data.getSize()))+" "+_mit+" kimentve: "+_fajl),BA.ObjectToCharSequence("INFO"),processBA);
+return "";
+}
+/**
+ * Reads a CSV file of the shared folder written by _export: a row whose key column matches a stored
+ * row updates it, any other row is added. Columns not among _mezok are skipped; a row without its key
+ * or one the table refuses (a missing required column) is counted as faulty.
+ */
+public static String  _import(String _tabla,String[] _mezok,String _kulcs,String _fajl,String _mit) throws Exception{
+if (Common.Not(Common.File.Exists(mostCurrent._starter._provider._sharedfolder,_fajl))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Nem található a fájl: "+_fajl),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+List _fejlec = new List();
+_fejlec.Initialize();
+List _sorok = StringUtils.LoadCSV2(mostCurrent._starter._provider._sharedfolder,_fajl,BA.ObjectToChar(";"),_fejlec);
+if (_fejlec.IndexOf((Object)(_kulcs))<0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("A fájl nem "+_mit+" lista!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";};
+int _ok = 0;
+int _hibas = 0;
+mostCurrent._codebase._sql.BeginTransaction();
+try {
+for (int i = 0; i < _sorok.getSize(); i++) {
+String[] _sor = (String[])(_sorok.Get(i));
+Map _vals = new Map();
+_vals.Initialize();
+for (int j = 0; j < _fejlec.getSize() && j < _sor.length; j++) {
+if (java.util.Arrays.asList(_mezok).contains(BA.ObjectToString(_fejlec.Get(j)))) { 
+_vals.Put(_fejlec.Get(j),(Object)(_sor[j]));};
+ }
+// a row without its key (name) is faulty
+if (BA.ObjectToString(_vals.Get((Object)(_kulcs))).length()==0) { 
+_hibas = _hibas+1;
+continue;};
+try {
+String _id = mostCurrent._codebase._sql.ExecQuerySingleResult2("SELECT id FROM "+_tabla+" WHERE "+_kulcs+"=?",new String[]{BA.ObjectToString(_vals.Get((Object)(_kulcs)))});
+if (_id!= null) { 
+Map _where = new Map();
+_where.Initialize();
+_where.Put((Object)("id"),(Object)(_id));
+mostCurrent._codebase._updaterecord2(mostCurrent.activityBA,_tabla,_vals,_where);
+ }else {
+StringBuilderWrapper _q = new StringBuilderWrapper();
+_q.Initialize();
+List _args = new List();
+_args.Initialize();
+for (int j = 0; j < _vals.getSize(); j++) {
+_q.Append(j==0 ? "" : ",").Append(BA.ObjectToString(_vals.GetKeyAt(j)));
+_args.Add(_vals.GetValueAt(j));
+ }
+mostCurrent._codebase._sql.ExecNonQuery2("INSERT INTO "+_tabla+" ("+_q.ToString()+") VALUES ("+"?,".repeat(_args.getSize()-1)+"?)",_args);
+ };
+_ok = _ok+1;
+} 
+catch (Exception e) {
+processBA.setLastException(e);
+Common.LogImpl("3exportimport1",Common.LastException(mostCurrent.activityBA).getMessage(),0);
+_hibas = _hibas+1;
+};
+ }
+mostCurrent._codebase._sql.TransactionSuccessful();
+} 
+finally {
+mostCurrent._codebase._sql.EndTransaction();
+};
+Common.MsgboxAsync(BA.ObjectToCharSequence(Common.SmartStringFormatter("",(Object)(_ok))+" "+_mit+" beolvasva, "+Common.SmartStringFormatter("",(Object)(_hibas))+" hibás sor."),BA.ObjectToCharSequence("INFO"),processBA);
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._lblinfo = new LabelWrapper();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_fpartner = "partnerek.csv";
+_ftermek = "termekek.csv";
+_partnermezok = new String[]{"vevokod","nev","adoszam","euadoszam","csoptagadoszam","orszag","irsz","varos","cim","koztjelleg","hazszam","epulet","lepcsohaz","emelet","ajto","hrsz","email","atutnapok","vonalkod","megjegyzes"};
+_termekmezok = new String[]{"cikkszam","megnevezes","vtszkodtip","vtsz","me","bruttoar","afakod","vonalkod"};
 return "";
 }
 }

@@ -18,7 +18,20 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import anywheresoftware.b4a.objects.IntentWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+
 import b4a.example.dateutils;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,6 +60,12 @@ public class navqrkod extends Activity implements B4AActivity{
 public static String _barkodtip = "";
 public static String _caption = "";
 public static String _lastbarkod = "";
+public static String _kepfajl = "";
+public static int _kamerallapot = 0;
+public LabelWrapper _lblcaption = null;
+public LabelWrapper _lblinfo = null;
+public swiftbutton _btnujra = null;
+public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public codebase _codebase = null;
@@ -455,21 +474,98 @@ public xuiviewsutils _xuiviewsutils = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("navqrkod",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption));
+mostCurrent._lblcaption.setText(BA.ObjectToCharSequence(_caption));
+_lastbarkod = "";
+// 0: the camera is to be started, 1: its picture is awaited
+_kamerallapot = (int) (0);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+if (_kamerallapot==0) { 
+_kamera();
+ }else if (_kamerallapot==1) { 
+_kamerallapot = (int) (2);
+if (Common.File.Exists(mostCurrent._starter._provider._sharedfolder,_kepfajl)) { 
+_kodkezel(_dekodol(Common.File.Combine(mostCurrent._starter._provider._sharedfolder,_kepfajl)));
+ }else {
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence("Nem készült kép."));
+ };
+ };
+return "";
+}
+/**
+ * The phone's camera app takes the picture into the shared folder; the screen resumes when it is done.
+ */
+public static String  _kamera() throws Exception{
+IntentWrapper _i = new IntentWrapper();
+Common.File.Delete(mostCurrent._starter._provider._sharedfolder,_kepfajl);
+_i.Initialize("android.media.action.IMAGE_CAPTURE","");
+_i.PutExtra("output",BA.ObjectToString(mostCurrent._starter._provider._getfileuri(_kepfajl)));
+_kamerallapot = (int) (1);
+Common.StartActivity(processBA,(Object)(_i));
+return "";
+}
+/** The text of the barcode or QR code in the picture, "" when none is found. */
+public static String  _dekodol(String _utvonal) throws Exception{
+Bitmap _bmp = BitmapFactory.decodeFile(_utvonal);
+if (_bmp== null) { 
+return "";};
+int[] _px = new int[_bmp.getWidth()*_bmp.getHeight()];
+_bmp.getPixels(_px,0,_bmp.getWidth(),0,0,_bmp.getWidth(),_bmp.getHeight());
+java.util.Map<DecodeHintType,Object> _hints = new java.util.EnumMap<>(DecodeHintType.class);
+_hints.put(DecodeHintType.TRY_HARDER,Boolean.TRUE);
+try {
+return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(_bmp.getWidth(),_bmp.getHeight(),_px))),_hints).getText();
+} 
+catch (NotFoundException e) {
+return "";
+}
+}
+public static String  _kodkezel(String _kod) throws Exception{
+if (_kod.length()==0) { 
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence("A kód nem olvasható! Próbálja újra."));
+return "";};
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence(_kod));
+if ((_barkodtip).equals("PARTNER")) { 
+// the partner whose barcode or customer code this is
+String _id = mostCurrent._codebase._sql.ExecQuerySingleResult2("SELECT id FROM vevot WHERE vonalkod=? or vevokod=? LIMIT 1",new String[]{_kod,_kod});
+if (_id== null) { 
+Common.ToastMessageShow(BA.ObjectToCharSequence("Ez a vonalkód nincs a partner törzsben!"),Common.False);
+return "";};
+mostCurrent._torzsekpartnerlista._partnerid = (int)(Double.parseDouble(_id));
+ };
+_lastbarkod = _kod;
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnujra_click() throws Exception{
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence(""));
+_kamera();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lblcaption = new LabelWrapper();
+mostCurrent._lblinfo = new LabelWrapper();
+mostCurrent._btnujra = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
 _barkodtip = "";
 _caption = "";
 _lastbarkod = "";
+_kepfajl = "barkod.jpg";
+_kamerallapot = (int) (0);
 return "";
 }
 }

@@ -111,6 +111,10 @@ public class Driver {
             return;
         }
         Class<?> cls = componentClass(intent);
+        if (cls == null && standin.Camera.answers(intent)) {
+            otherApp(intent);
+            return;
+        }
         if (cls == null) {
             out.println("(intent for another app: " + intent + ")");
             return;
@@ -121,6 +125,18 @@ public class Driver {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
         stack.push(c);
+    }
+
+    /** Another app that a device stand-in plays (the camera): the current activity pauses while it works. */
+    private void otherApp(Intent intent) {
+        out.println("(camera app: " + intent.getAction() + ")");
+        if (!stack.isEmpty()) stack.peek().pause();
+        try {
+            standin.Camera.capture(intent);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        if (!stack.isEmpty()) stack.peek().resume();
     }
 
     /** The system's permission dialog: the user allows what the app asks for. */
