@@ -16,6 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class AsyncStreams {
     private static final byte[] STOP = new byte[0];
+    private static final byte[] LAST = new byte[0];
     private static final int MAX_MESSAGE = 100 * 1024 * 1024;
 
     private Session session;
@@ -32,6 +33,15 @@ public class AsyncStreams {
         session.start();
     }
 
+    /** Without framing: <ev>_newdata gets the bytes as they arrive, Write sends the bytes as they are. */
+    public void Initialize(BA ba, Object in, Object out, String eventName) {
+        Close();
+        session = new Session(ba, eventName.toLowerCase(BA.cul), true,
+                (InputStream) unwrap(in), (OutputStream) unwrap(out));
+        session.prefix = false;
+        session.start();
+    }
+
     public boolean IsInitialized() {
         return session != null && !session.closed;
     }
@@ -42,6 +52,13 @@ public class AsyncStreams {
             throw new IllegalStateException("AsyncStreams is not initialized or closed.");
         }
         session.queue.add(data.clone());
+    }
+
+    /** Sends what is queued, then closes and raises <ev>_terminated. */
+    public void SendAllAndClose() {
+        if (IsInitialized() && session.queue != null) {
+            session.queue.add(LAST);
+        }
     }
 
     /** Closes both streams; no further events are raised. */
@@ -60,6 +77,7 @@ public class AsyncStreams {
         final OutputStream out;
         final LinkedBlockingQueue<byte[]> queue;
         volatile boolean closed;
+        boolean prefix = true;
 
         Session(BA ba, String eventName, boolean bigEndian, InputStream in, OutputStream out) {
             this.ba = ba;
@@ -99,6 +117,16 @@ public class AsyncStreams {
             DataInputStream din = new DataInputStream(in);
             byte[] len = new byte[4];
             try {
+                while (!closed && !prefix) {
+                    byte[] buf = new byte[8192];
+                    int n = in.read(buf);
+                    if (n < 0) {
+                        raise("_terminated", new Object[0]);
+                        close();
+                        return;
+                    }
+                    raise("_newdata", new Object[]{java.util.Arrays.copyOf(buf, n)});
+                }
                 while (!closed) {
                     try {
                         din.readFully(len);
@@ -127,7 +155,15 @@ public class AsyncStreams {
                     if (data == STOP) {
                         return;
                     }
-                    out.write(ByteBuffer.allocate(4).order(order).putInt(data.length).array());
+                    if (data == LAST) {
+                        out.flush();
+                        raise("_terminated", new Object[0]);
+                        close();
+                        return;
+                    }
+                    if (prefix) {
+                        out.write(ByteBuffer.allocate(4).order(order).putInt(data.length).array());
+                    }
                     out.write(data);
                     out.flush();
                 }
