@@ -73,6 +73,17 @@ public class Driver {
         waitMs(6000);
     }
 
+    /** The phone has this Bluetooth device paired (and the app may connect to it). */
+    public void pairBluetooth(String name, String address) {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        android.bluetooth.BluetoothAdapter a = app.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter();
+        android.bluetooth.BluetoothDevice dev = a.getRemoteDevice(address);
+        shadowOf(dev).setName(name);
+        java.util.Set<android.bluetooth.BluetoothDevice> s = new java.util.HashSet<>(a.getBondedDevices());
+        s.add(dev);
+        shadowOf(a).setBondedDevices(s);
+    }
+
     /** The text of the open dialog's message, or null. */
     public String dialogText() {
         Dialog d = openDialog();
@@ -291,7 +302,8 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             View c = v;
-            while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
+            while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View
+                    && !(c.getParent() instanceof android.widget.AdapterView)) {
                 c = (View) c.getParent();
             }
             return c != null && (c.isClickable() || c.isLongClickable()) ? c : v;
@@ -326,7 +338,11 @@ public class Driver {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick()) v.callOnClick();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else if (!v.performClick()) v.callOnClick();
         settle();
     }
 
