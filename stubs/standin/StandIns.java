@@ -16,6 +16,7 @@ public final class StandIns {
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        map(EscPosPrinter.ADDRESS, "127.0.0.1:" + EscPosPrinter.start());
         publish();
     }
 

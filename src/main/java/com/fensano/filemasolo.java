@@ -464,7 +464,106 @@ public xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public anywheresoftware.b4a.objects.LabelWrapper _lblfile = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbldir = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _lvdir = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtemail = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnmentes = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnemail = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnnyomtat = null;
+public static String _gyoker = "";
+public static String _aktdir = "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("filemasolo",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+// Folders are browsed from the external storage root; with _fileinext a file of that kind is
+// picked, otherwise the given file is saved into the folder shown, e-mailed or printed.
+_gyoker = Common.File.getDirRootExternal();
+_aktdir = _gyoker;
+boolean _ki = _fileinext.length()==0;
+mostCurrent._lblfile.setText(BA.ObjectToCharSequence(_ki ? _fileoutname : "Válasszon "+_fileinext+" fájlt!"));
+mostCurrent._btnmentes.setVisible(_ki);
+mostCurrent._btnemail.setVisible(_ki && !_noemail);
+mostCurrent._edtemail.setVisible(_ki && !_noemail);
+mostCurrent._edtemail.setText(BA.ObjectToCharSequence(_email));
+mostCurrent._btnnyomtat.setVisible(_ki && !_noprint);
+_listaz();
+return "";
+}
+public static String  _listaz() throws Exception{
+anywheresoftware.b4a.objects.collections.List _l = Common.File.ListFiles(_aktdir);
+mostCurrent._lbldir.setText(BA.ObjectToCharSequence(_aktdir.substring(_gyoker.length())+"/"));
+mostCurrent._lvdir.Clear();
+if (!_aktdir.equals(_gyoker)) { 
+mostCurrent._lvdir.AddSingleLine((Object)(".."));}
+for (int _i = 0; _i <= _l.getSize()-1; _i++) {
+String _n = BA.ObjectToString(_l.Get(_i));
+if (Common.File.IsDirectory(_aktdir,_n)) { 
+mostCurrent._lvdir.AddSingleLine((Object)(_n+"/"));
+ }else if (_fileinext.length()>0 && _n.toLowerCase().endsWith(_fileinext.toLowerCase())) { 
+mostCurrent._lvdir.AddSingleLine((Object)(_n));
+ };
+ }
+return "";
+}
+public static String  _lvdir_itemclick(int _position,Object _value) throws Exception{
+String _n = BA.ObjectToString(_value);
+if (_n.equals("..")) { 
+_aktdir = _aktdir.substring(0,_aktdir.lastIndexOf("/"));
+ }else if (_n.endsWith("/")) { 
+_aktdir = Common.File.Combine(_aktdir,_n.substring(0,_n.length()-1));
+ }else {
+// the picked file goes back to the caller, which reads it in its resume
+_fileindir = _aktdir;
+_fileinname = _n;
+mostCurrent._activity.Finish();
+return "";
+ };
+_listaz();
+return "";
+}
+public static String  _btnmentes_click() throws Exception{
+try {
+Common.File.Copy(_fileoutdir,_fileoutname,_aktdir,_fileoutname);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Mentve: "+Common.File.Combine(_aktdir,_fileoutname)),BA.ObjectToCharSequence("INFO"),processBA);
+} catch (Exception e) {
+processBA.setLastException(e);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Sikertelen mentés: "+Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("HIBA"),processBA);
+}
+return "";
+}
+public static String  _btnemail_click() throws Exception{
+String _cim = mostCurrent._edtemail.getText().trim();
+if (!codebase._emailcheck(mostCurrent.activityBA,_cim)) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Hibás e-mail cím!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";
+}
+cl_email _mail = new cl_email();
+_mail._initialize(processBA,(Object)(filemasolo.getObject()),"mail");
+_mail._setid = codebase._selceg.focegid;
+_mail._toemail = _cim;
+_mail._subject = (_emailtargy.length()>0 ? _emailtargy : _caption);
+_mail._body = (_emailszoveg.length()>0 ? _emailszoveg : _fileoutname);
+_mail._adir = _fileoutdir;
+_mail._afile = _fileoutname;
+_mail._send();
+return "";
+}
+public static String  _mail_messagesent(boolean _success,String _message) throws Exception{
+Common.MsgboxAsync(BA.ObjectToCharSequence(_message),BA.ObjectToCharSequence(_success ? "INFO" : "HIBA"),processBA);
+return "";
+}
+public static String  _btnnyomtat_click() throws Exception{
+szamlaprinter._bsz = "";
+szamlaprinter._rendbsz = "";
+szamlaprinter._rawtext = Common.File.ReadString(_fileoutdir,_fileoutname);
+szamlaprinter._caption = _caption;
+Common.StartActivity(processBA,(Object)("szamlaprinter"));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -474,6 +573,13 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lblfile = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbldir = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lvdir = new anywheresoftware.b4a.objects.ListViewWrapper();
+mostCurrent._edtemail = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnmentes = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnemail = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnnyomtat = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

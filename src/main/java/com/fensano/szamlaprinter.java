@@ -466,8 +466,257 @@ public xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public anywheresoftware.b4a.objects.LabelWrapper _lbltext = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _lvnyomtatok = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnemail = null;
+public static anywheresoftware.b4a.objects.Serial _serial1 = null;
+public static anywheresoftware.b4a.randomaccessfile.AsyncStreams _astream1 = null;
+public static String _szoveg = "";
+public static String _pdfbsz = "";
+public static anywheresoftware.b4a.objects.collections.Map _nyomtatok = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("szamlaprinter",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+// One text is made from whichever input the caller set: raw text, a list of invoices, one invoice
+// or an order. The list is emptied once its text is made.
+_pdfbsz = "";
+if (_rawtext.length()>0) { 
+_szoveg = _rawtext;
+ }else if (_bszlist.IsInitialized() && _bszlist.getSize()>0) { 
+_szoveg = "";
+for (int _i = 0; _i <= _bszlist.getSize()-1; _i++) {
+_szoveg = _szoveg+_bizonylatszoveg("szfej","sztet",BA.ObjectToString(_bszlist.Get(_i)));
+ }
+_bszlist.Clear();
+ }else if (_bsz.length()>0) { 
+_szoveg = _bizonylatszoveg("szfej","sztet",_bsz);
+_pdfbsz = _bsz;
+ }else if (_rendbsz.length()>0) { 
+_szoveg = _bizonylatszoveg("eszfej","esztet",_rendbsz);
+ }else {
+_szoveg = "";
+ };
+mostCurrent._lbltext.setText(BA.ObjectToCharSequence(_szoveg.replaceAll("[\\x1b\\x1d].[\\x00-\\x7f]","")));
+mostCurrent._btnemail.setVisible(_pdfbsz.length()>0);
+_nyomtatok = _serial1.GetPairedDevices();
+mostCurrent._lvnyomtatok.Clear();
+for (int _i = 0; _i <= _nyomtatok.getSize()-1; _i++) {
+mostCurrent._lvnyomtatok.AddSingleLine(_nyomtatok.GetKeyAt(_i));
+ }
+new ResumableSub_Indit(null).resume(processBA, null);
 return "";
+}
+// Card payment of a just-saved card-paid invoice first, then printing on the only paired printer
+// (with several, the user taps one), then the PDF by e-mail when an address was given.
+public static class ResumableSub_Indit extends BA.ResumableSub {
+public ResumableSub_Indit(com.fensano.szamlaprinter parent) {
+this.parent = parent;
+}
+com.fensano.szamlaprinter parent;
+boolean _fiz = false;
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+switch (state) {
+case -1:
+return;
+case 0:
+_fiz = _fizetes;
+_fizetes = false;
+state = 2;
+break;
+case 2:
+state = 4;
+if (_nyomtatok.getSize()==1) { 
+state = 3;
+}
+break;
+case 3:
+state = 4;
+Common.WaitFor("complete", ba, this, _nyomtat(BA.ObjectToString(_nyomtatok.GetValueAt(0))));
+return;
+case 4:
+state = -1;
+if (_email.length()>0 && _pdfbsz.length()>0) { 
+_pdfkuld(_email);
+_email = "";
+}
+break;
+}
+}
+}
+}
+public static String  _lvnyomtatok_itemclick(int _position,Object _value) throws Exception{
+_nyomtat(BA.ObjectToString(_nyomtatok.Get(_value)));
+return "";
+}
+public static String  _btnnyomtat_click() throws Exception{
+if (_nyomtatok.getSize()>0) { 
+_nyomtat(BA.ObjectToString(_nyomtatok.GetValueAt(0)));
+ }else {
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Nincs párosított nyomtató!"));
+ };
+return "";
+}
+public static String  _btnemail_click() throws Exception{
+_pdfkuld(_email);
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static Common.ResumableSubWrapper  _nyomtat(String _cim) throws Exception{
+ResumableSub_Nyomtat rsub = new ResumableSub_Nyomtat(null,_cim);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+// Sends the text in code page 852 as many times as the company's printpld says; an invoice's
+// printed-copy count (nypeldsz) grows by one per print.
+public static class ResumableSub_Nyomtat extends BA.ResumableSub {
+public ResumableSub_Nyomtat(com.fensano.szamlaprinter parent,String _cim) {
+this.parent = parent;
+this._cim = _cim;
+}
+com.fensano.szamlaprinter parent;
+String _cim;
+int _pld = 0;
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+switch (state) {
+case -1:
+Common.ReturnFromResumableSub(this,null);
+return;
+case 0:
+state = 1;
+if (_szoveg.length()==0 || codebase._getcegadat(mostCurrent.activityBA,"printer").indexOf("ESC/POS")<0) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Nincs beállítva nyomtató vagy nincs mit nyomtatni!"));
+state = -1;
+}
+break;
+case 1:
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Kapcsolódás a nyomtatóhoz..."));
+_serial1.Connect(processBA,_cim);
+Common.WaitFor("serial1_connected", ba, this, null);
+state = 2;
+return;
+case 2:
+state = -1;
+if (!((Boolean) result[0])) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("A nyomtató nem érhető el!"));
+break;
+}
+_pld = (int) Common.Max(1,Double.parseDouble("0"+codebase._getcegadat(mostCurrent.activityBA,"printpld")));
+if (_rawtext.length()>0) { 
+_pld = 1;}
+_astream1.Initialize(processBA,_serial1.getInputStream(),_serial1.getOutputStream(),"astream1");
+for (int _i = 1; _i <= _pld; _i++) {
+_astream1.Write(_szoveg.getBytes("IBM852"));
+ }
+_astream1.SendAllAndClose();
+Common.WaitFor("astream1_terminated", ba, this, null);
+state = 3;
+return;
+case 3:
+state = -1;
+_serial1.Disconnect();
+if (_pdfbsz.length()>0) { 
+codebase._sql.ExecNonQuery2("UPDATE szfej SET nypeldsz=nypeldsz+1 WHERE bsz=?",Common.ArrayToList(new Object[]{_pdfbsz}));}
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Nyomtatás kész."));
+break;
+}
+}
+}
+}
+public static String  _astream1_newdata(byte[] _buffer) throws Exception{
+return "";
+}
+/** The receipt text of an invoice (szfej/sztet) or an order (eszfej/esztet). */
+public static String  _bizonylatszoveg(String _fej,String _tet,String _bsz) throws Exception{
+int _w = (int) (codebase._getcegadat(mostCurrent.activityBA,"printer").contains("70mm") ? 42 : 32);
+anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+anywheresoftware.b4a.sql.SQL.CursorWrapper _f = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+anywheresoftware.b4a.sql.SQL.CursorWrapper _t = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+String _vonal = codebase._padr(mostCurrent.activityBA,"","-",_w)+"\n";
+_sb.Initialize();
+_f = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), codebase._sql.ExecQuery2("SELECT * FROM "+_fej+" WHERE bsz=?",new String[]{_bsz}));
+if (_f.getRowCount()==0) { 
+_f.Close();
+return "";
+}
+_f.setPosition(0);
+boolean _szamla = _fej.equals("szfej");
+_sb.Append(_pr_center_align+_pr_double_height+_pr_bold_print+(_szamla ? "SZÁMLA" : "RENDELÉS")+_pr_normal_print+_pr_normal_height+"\n");
+_sb.Append(_f.GetString("sznev")+"\n"+codebase._ifn(mostCurrent.activityBA,_f.GetString("szirsz"))+" "+_f.GetString("szvaros")+" "+_f.GetString("szcim")+" "+codebase._ifn(mostCurrent.activityBA,_f.GetString("szhazszam"))+"\n");
+_sb.Append("Adószám: "+_f.GetString("szadoszam")+"\n"+_pr_left_align+_vonal);
+_sb.Append((_szamla ? "Számlaszám: " : "Rendelésszám: ")+_bsz+"\n");
+_sb.Append("Kelt: "+_f.GetString("keltdat")+"\nTeljesítés: "+_f.GetString("teljdat")+"\nFiz. határidő: "+_f.GetString("fizdat")+"\nFizetési mód: "+_f.GetString("fizmod")+"\n");
+_sb.Append(_vonal+"Vevő: "+_f.GetString("vnev")+"\n"+codebase._ifn(mostCurrent.activityBA,_f.GetString("virsz"))+" "+_f.GetString("vvaros")+" "+_f.GetString("vcim")+" "+codebase._ifn(mostCurrent.activityBA,_f.GetString("vhazszam"))+"\n");
+if (codebase._ifn(mostCurrent.activityBA,_f.GetString("vadoszam")).length()>0) { 
+_sb.Append("Adószám: "+_f.GetString("vadoszam")+"\n");}
+_sb.Append(_vonal);
+_t = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), codebase._sql.ExecQuery2("SELECT * FROM "+_tet+" WHERE bsz=? ORDER BY sor",new String[]{_bsz}));
+for (int _i = 0; _i <= _t.getRowCount()-1; _i++) {
+_t.setPosition(_i);
+_sb.Append(_t.GetString("megnevezes")+"\n");
+String _s = Common.NumberFormat2(_t.GetDouble("menny"),1,2,0,false)+" "+_t.GetString("me")+" x "+Common.NumberFormat2(_t.GetDouble("bruttoar"),1,2,0,false)+" "+_t.GetString("afakod");
+_sb.Append(_s+codebase._padl(mostCurrent.activityBA,Common.NumberFormat2(_t.GetDouble("sorbrutto"),1,2,0,true),"",(int) Common.Max(1,_w-_s.length()))+"\n");
+ }
+_t.Close();
+_sb.Append(_vonal);
+_sb.Append(_sorosszeg("Nettó:",_f.GetDouble("netto"),_w)+_sorosszeg("ÁFA:",_f.GetDouble("afa"),_w)+_sorosszeg("Bruttó:",_f.GetDouble("brutto"),_w));
+if (_f.GetDouble("kerekit")!=0) { 
+_sb.Append(_sorosszeg("Kerekítés:",_f.GetDouble("kerekit"),_w));}
+_sb.Append(_pr_bold_print+_sorosszeg("FIZETENDŐ:",_f.GetDouble("brutto")+_f.GetDouble("kerekit"),_w)+_pr_normal_print);
+if (codebase._ifn(mostCurrent.activityBA,_f.GetString("megjegyzes")).length()>0) { 
+_sb.Append(_vonal+_f.GetString("megjegyzes")+"\n");}
+if (_f.GetString("demo").equals("I")) { 
+_sb.Append(_pr_center_align+"DEMO - NEM ÉRVÉNYES BIZONYLAT"+_pr_left_align+"\n");}
+if (_szamla) { 
+_sb.Append(_pr_center_align+(_f.GetInt("nypeldsz")==0 ? "EREDETI PÉLDÁNY" : BA.NumberToString(_f.GetInt("nypeldsz")+1)+". MÁSOLAT")+_pr_left_align+"\n");}
+String _reklam = codebase._getcegadat(mostCurrent.activityBA,"reklam");
+if (_reklam.length()>0) { 
+_sb.Append(_pr_center_align+_reklam+_pr_left_align+"\n");}
+_f.Close();
+_sb.Append("\n\n\n");
+return _sb.ToString();
+}
+/** Makes the invoice PDF and sends it to the address (or the customer's) through cl_email. */
+public static String  _pdfkuld(String _cim) throws Exception{
+classszamlapdf _pdf = new classszamlapdf();
+cl_email _mail = new cl_email();
+if (_cim.length()==0) { 
+_cim = codebase._ifn(mostCurrent.activityBA,codebase._sql.ExecQuerySingleResult2("SELECT v.email FROM szfej f JOIN vevot v ON v.id=f.vid WHERE f.bsz=?",new String[]{_pdfbsz}));}
+if (_cim.length()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("A vevőnek nincs e-mail címe!"),BA.ObjectToCharSequence("HIBA"),processBA);
+return "";
+}
+_pdf._initialize(mostCurrent.activityBA,_pdfbsz);
+_pdf._printszamlapdf_pdfdocument();
+_mail._initialize(processBA,(Object)(szamlaprinter.getObject()),"mail");
+_mail._setid = codebase._selceg.focegid;
+_mail._toemail = _cim;
+_mail._subject = "Számla: "+_pdfbsz;
+_mail._body = "Tisztelt Partnerünk!<br>Mellékelten küldjük a(z) "+_pdfbsz+" számú számlát.<br>"+codebase._selceg.focegnev;
+_mail._adir = starter._provider._sharedfolder;
+_mail._afile = "szamla.pdf";
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Számla küldése: "+_cim));
+_mail._send();
+return "";
+}
+public static String  _mail_messagesent(boolean _success,String _message) throws Exception{
+if (mostCurrent != null) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_message));}
+if (!_success) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence(_message),BA.ObjectToCharSequence("HIBA"),processBA);}
+return "";
+}
+public static String  _sorosszeg(String _cimke,double _osszeg,int _w) throws Exception{
+String _s = Common.NumberFormat2(_osszeg,1,2,0,true)+" Ft";
+return _cimke+codebase._padl(mostCurrent.activityBA,_s,"",(int) Common.Max(1,_w-_cimke.length()))+"\n";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -476,6 +725,10 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lbltext = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lvnyomtatok = new anywheresoftware.b4a.objects.ListViewWrapper();
+mostCurrent._btnemail = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -486,6 +739,12 @@ _email = "";
 _fizetes = false;
 _rawtext = "";
 _rendbsz = "";
+_serial1 = new anywheresoftware.b4a.objects.Serial();
+_serial1.Initialize("serial1");
+_astream1 = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
+_szoveg = "";
+_pdfbsz = "";
+_nyomtatok = new anywheresoftware.b4a.objects.collections.Map();
 // ESC/POS: ESC E n bold on/off, ESC a n alignment (1 centre, 0 left), GS ! n character size
 // (0x01 double height, 0x00 normal).
 _pr_bold_print = BA.ObjectToString(Common.Chr((int) (0x1b)))+BA.ObjectToString(Common.Chr((int) (0x45)))+BA.ObjectToString(Common.Chr((int) (0x01)));
