@@ -25,14 +25,15 @@ public class AdatfrissLanTest {
         PcProgram.give("cikktip_cikkt", "cikktip_azon", "3", "cikkt_azon", "11");
         PcProgram.give("cikkt_par", "cegid", "1", "adoszam", "87654321", "cikkszam", "K1", "bruttoar", "400");
         PcProgram.give("vevot_telep", "cegid", "1", "adoszam", "87654321", "telepnev", "Pécsi bolt");
-        PcProgram.limit("12345678-2-42", "12000000");
+        PcProgram.limit("12345676-2-41", "12000000");
         Driver d = new Driver(System.out);
         d.startToMenu();
-        PcSyncData.company();
-        PcSyncData.sql("INSERT INTO cikkt (megnevezes, me, bruttoar, afakod) VALUES ('Tej','Liter',350,'5%')");
+        MasterCompanyTest.firstCompany(d);
+        d.tap("btnTorzsek");
+        Data.sql("INSERT INTO cikkt (megnevezes, me, bruttoar, afakod) VALUES ('Tej','Liter',350,'5%')");
         PcSyncData.invoices(1, 3);
 
-        d.open(adatfriss.class);
+        d.tap("btnAdatfriss");
         d.waitFor("Adatfrissítés megtörtént.");
         d.print();
         assertTrue(d.screen().contains("Csatlakozva"));
@@ -50,10 +51,10 @@ public class AdatfrissLanTest {
         assertEquals(2, PcProgram.held("nav").size());
         assertEquals("220", PcProgram.held("szfej").get(0).get("mnem"));
         d.dialog("Bezár");
-        assertTrue(d.current() instanceof main);
+        assertTrue(d.current() instanceof torzsek);
 
         PcSyncData.invoices(4, 4);
-        d.open(adatfriss.class);
+        d.tap("btnAdatfriss");
         d.waitFor("Adatfrissítés megtörtént.");
         assertEquals(java.util.List.of(3, 1), PcProgram.packages());
         assertEquals("SZ-2025-00004", PcProgram.held("szfej").get(3).get("bsz"));

@@ -17,12 +17,13 @@ public class AdatfrissServerTest {
     public void renamesTheServerAndShowsTheLog() throws Exception {
         StandIns.start();
         PcProgram.name("irodapc");
-        PcProgram.limit("12345678-2-42", "5000000");
+        PcProgram.limit("12345676-2-41", "5000000");
         Driver d = new Driver(System.out);
         d.startToMenu();
-        PcSyncData.company();
+        MasterCompanyTest.firstCompany(d);
+        d.tap("btnTorzsek");
 
-        d.open(adatfriss.class);
+        d.tap("btnAdatfriss");
         d.waitMs(31_000);
         String noServer = "Kapcsolódás sikertelen, talán nem fut a szerver program?";
         d.tap(noServer);

@@ -19,18 +19,19 @@ public class AdatfrissWsTest {
         StandIns.start();
         PcProgram.name("irodapc");
         PcProgram.give("vevot", "nev", "Vevő Kft", "adoszam", "87654321-2-13", "varos", "Pécs", "cim", "Ág u. 2");
-        PcProgram.limit("12345678-2-42", "9000000");
+        PcProgram.limit("12345676-2-41", "9000000");
         Driver d = new Driver(System.out);
         d.startToMenu();
-        PcSyncData.company();
+        MasterCompanyTest.firstCompany(d);
+        d.tap("btnTorzsek");
         PcSyncData.invoices(1, 201);
 
-        d.open(adatfriss.class);
+        d.tap("btnAdatfriss");
         d.longTap("lblStatus");
         d.type("szerver", PcProgram.wsUrl());
         d.dialog("OK");
         d.back();
-        d.open(adatfriss.class);
+        d.tap("btnAdatfriss");
         d.waitMs(1500);
         d.waitFor("Adatfrissítés megtörtént.");
         d.print();

@@ -73,12 +73,6 @@ public class Driver {
         waitMs(6000);
     }
 
-    /** Starts an activity of the app by intent (a screen whose opening path is not built yet). */
-    public void open(Class<? extends Activity> cls) {
-        startActivity(new Intent(app, cls));
-        settle();
-    }
-
     /** Runs the app (and its background work) until the screen or a dialog shows text; 20 s at most. */
     public void waitFor(String text) {
         long deadline = System.currentTimeMillis() + 20_000;
