@@ -19,6 +19,8 @@ public final class StandIns {
         String nav = "http://127.0.0.1:" + NavStandIn.start(java.nio.file.Paths.get("stubs/standin/nav.txt"));
         map("api-test.onlineszamla.nav.gov.hu", nav);
         map("api.onlineszamla.nav.gov.hu", nav);
+        PcProgram.start();
+        map(EscPosPrinter.ADDRESS, "127.0.0.1:" + EscPosPrinter.start());
         publish();
     }
 
