@@ -2,7 +2,7 @@ package com.fensano;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Companies and invoices for the NAV jobs, inserted with SQL while the company and invoice screens are not on main. */
+/** Companies for the NAV jobs through the company editor; invoices with SQL while the invoice screens are not on main. */
 final class NavData {
     /** The stand-in's technical users (stubs/standin/nav.txt): login, password, signing key, exchange key. */
     static final String[] USER1 = {"mintakftnav0001", "Titkos-Jelszo1", "a1-b2c3-d4e5f6a7b8c9d0e1F2A3B4C5", "1a2b3c4d5e6f7A8B"};
@@ -11,12 +11,32 @@ final class NavData {
     private NavData() {
     }
 
-    /** A company with the technical user u (null: no NAV credentials); returns its id. */
-    static int company(String name, String taxNumber, String[] u) throws Exception {
-        codebase._sql.ExecNonQuery2("INSERT INTO szallitot (nev,adoszam,varos,irsz,cim,koztjelleg,hazszam,techlogin,techpassw,"
-                + "xmlalairokulcs,xmlcserekulcs) VALUES (?,?,'Budapest','1011','Fő','utca','1',?,?,?,?)", Common.ArrayToList(
-                new Object[] {name, taxNumber, u == null ? null : u[0], u == null ? null : u[1], u == null ? null : u[2],
-                        u == null ? null : u[3]}));
+    /** Makes a company in the company editor, from the main menu, with the technical user u (null: none); returns its id. */
+    static int company(Driver d, String name, String taxNumber, String[] u) throws Exception {
+        boolean first = codebase._selceg.focegid == -1;
+        if (first) {
+            d.tap("btnSzamlaz");
+            d.dialog("RENDBEN");
+        } else {
+            d.tap("btnTorzsek");
+            d.tap("btnCegadatok");
+            d.tap("btnUjCeg");
+        }
+        d.type("edtNev", name);
+        d.type("edtAdoszam", taxNumber);
+        d.type("edtVaros", "Budapest");
+        d.type("edtCim", "Fő");
+        if (u != null) {
+            d.type("edtTechlogin", u[0]);
+            d.type("edtTechpassw", u[1]);
+            d.type("edtXmlalairokulcs", u[2]);
+            d.type("edtXmlcserekulcs", u[3]);
+        }
+        d.tap("btnMentes");
+        if (!first) {
+            d.back();
+            d.back();
+        }
         return Integer.parseInt(codebase._sql.ExecQuerySingleResult("SELECT max(id) FROM szallitot"));
     }
 

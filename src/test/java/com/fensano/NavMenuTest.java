@@ -2,8 +2,6 @@ package com.fensano;
 
 import static org.junit.Assert.assertTrue;
 
-import anywheresoftware.b4a.keywords.Common;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,16 +13,19 @@ public class NavMenuTest {
     public void connectionTestTellsAGoodLoginFromAMistypedKey() throws Exception {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
-        d.start();
-        int ceg = NavData.company("Minta Kft.", "12345678-2-42", NavData.USER1);
-        d.waitMs(6000);
+        d.startToMenu();
+        NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
         d.tap("btnNAVTest");
         d.tap("NAV kapcsolat teszt");
         assertTrue(d.dialogText(), d.dialogText().contains("A NAV kapcsolat rendben van."));
         d.dialog("OK");
-        // a mistyped signing key
-        codebase._sql.ExecNonQuery2("UPDATE szallitot SET xmlalairokulcs=? WHERE id=?",
-                Common.ArrayToList(new Object[] {NavData.USER1[2].replace('a', 'e'), ceg}));
+        d.back();
+        // a second company whose signing key was mistyped, chosen as the current one
+        NavData.company(d, "Példa Bt.", "87654323-2-13",
+                new String[] {NavData.USER2[0], NavData.USER2[1], NavData.USER2[2].replace('f', 'e'), NavData.USER2[3]});
+        d.tap("btnCegvaltas");
+        d.tap("Példa Bt.\n87654323-2-13");
+        d.tap("btnNAVTest");
         d.tap("NAV kapcsolat teszt");
         assertTrue(d.dialogText(), d.dialogText().contains("Hibás NAV belépés: INVALID_REQUEST_SIGNATURE"));
     }

@@ -17,13 +17,13 @@ public class NavSendTest {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
-        int none = NavData.company("Nincs NAV Bt.", "87654321-2-13", null);
-        int wrong = NavData.company("Példa Bt.", "87654321-2-13",
+        int none = NavData.company(d, "Kovács Kft.", "11223346-1-41", null);
+        int wrong = NavData.company(d, "Példa Bt.", "87654323-2-13",
                 new String[] {NavData.USER2[0], "rossz-jelszo", NavData.USER2[2], NavData.USER2[3]});
-        int ok = NavData.company("Minta Kft.", "12345678-2-42", NavData.USER1);
+        int ok = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
         NavData.invoice(none, "NB-1", "2025-03-03", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});
         NavData.invoice(wrong, "PB-1", "2025-03-03", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
-        NavData.invoice(ok, "MK-1", "2025-03-03", "11223344-1-41", new Object[] {"Kávé", "27%", 2.0, 2000.0, 540.0},
+        NavData.invoice(ok, "MK-1", "2025-03-03", "11223346-1-41", new Object[] {"Kávé", "27%", 2.0, 2000.0, 540.0},
                 new Object[] {"Kifli", "5%", 10.0, 1000.0, 50.0});
         // a product name with "<" breaks the invoice XML: NAV refuses that invoice, the other one of the request goes on
         NavData.invoice(ok, "MK-2", "2025-03-04", "", new Object[] {"Csavar <M6>", "27%", 4.0, 400.0, 108.0});

@@ -14,9 +14,8 @@ public class NavSweepTest {
     public void sweepConfirmsTheInvoicesNavHasProcessed() throws Exception {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
-        d.start();
-        int ceg = NavData.company("Minta Kft.", "12345678-2-42", NavData.USER1);
-        d.waitMs(6000);
+        d.startToMenu();
+        int ceg = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
         d.tap("btnNAVTest");
         d.tap("Nem DONE számlák ellenőrzése");
         d.tap("btnIndit"); // nothing sent yet
