@@ -330,6 +330,55 @@ public class Driver {
         settle();
     }
 
+    /** Taps the view named or showing name inside the same row (the nearest ancestor) as the view showing near. */
+    public void tapIn(String near, String name) {
+        View v = find(near);
+        View hit = null;
+        while (hit == null && v.getParent() instanceof ViewGroup) {
+            v = (View) v.getParent();
+            for (Map.Entry<View, String> e : names().entrySet()) {
+                if (e.getValue().equalsIgnoreCase(name) && shown(e.getKey()) && isAncestor(v, e.getKey())) hit = e.getKey();
+            }
+            if (hit == null) hit = findText(v, name);
+        }
+        if (hit == null) throw new AssertionError("no '" + name + "' near '" + near + "'");
+        if (!hit.performClick()) hit.callOnClick();
+        settle();
+    }
+
+    private static boolean isAncestor(View a, View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == a) return true;
+        }
+        return false;
+    }
+
+    /** Picks the item showing text in the spinner (or combo box) named name. */
+    public void select(String name, String text) {
+        View v = find(name);
+        android.widget.Spinner sp = v instanceof android.widget.Spinner ? (android.widget.Spinner) v : spinnerIn(v);
+        if (sp == null) throw new AssertionError(name + " holds no spinner");
+        for (int i = 0; i < sp.getCount(); i++) {
+            if (text.equals(String.valueOf(sp.getItemAtPosition(i)))) {
+                sp.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " has no item '" + text + "'");
+    }
+
+    private static android.widget.Spinner spinnerIn(View v) {
+        if (v instanceof android.widget.Spinner) return (android.widget.Spinner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner s = spinnerIn(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
     public void longTap(String name) {
         find(name).performLongClick();
         settle();
