@@ -1,0 +1,22 @@
+{"variant": {"width": 320, "height": 480},
+ "views": [
+  {"name": "ScrollView1", "type": "ScrollView", "parent": "", "left": 0, "top": 0, "width": 320, "height": 110, "hAnchor": "BOTH", "innerHeight": 200},
+  {"name": "pnlHeader", "type": "Panel", "parent": "", "left": 0, "top": 112, "width": 320, "height": 30, "hAnchor": "BOTH", "tag": "PANEL"},
+  {"name": "lblTetelH", "type": "Label", "parent": "pnlHeader", "left": 5, "top": 0, "width": 160, "height": 30,
+   "text": "TÉTEL", "textSize": 14, "textColor": "#FFFFFFFF", "gravity": "center_vertical"},
+  {"name": "lblBruttoarH", "type": "Label", "parent": "pnlHeader", "left": 165, "top": 0, "width": 150, "height": 30,
+   "text": "BRUTTÓ ÁR", "textSize": 14, "textColor": "#FFFFFFFF", "gravity": "right|center_vertical"},
+  {"name": "clvItemList", "type": "customlistview", "parent": "", "left": 0, "top": 144, "width": 320, "height": 240,
+   "hAnchor": "BOTH", "vAnchor": "BOTH"},
+  {"name": "lblONetto", "type": "Label", "parent": "", "left": 3, "top": 388, "width": 103, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "lblOAfa", "type": "Label", "parent": "", "left": 106, "top": 388, "width": 105, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "lblOBrutto", "type": "Label", "parent": "", "left": 211, "top": 388, "width": 109, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "pnlFooter", "type": "Panel", "parent": "", "left": 0, "top": 430, "width": 320, "height": 50, "hAnchor": "BOTH", "vAnchor": "BOTTOM"},
+  {"name": "btnPrint", "type": "swiftbutton", "parent": "pnlFooter", "left": 0, "top": 0, "width": 160, "height": 50,
+   "text": "NYOMTAT", "textSize": 16},
+  {"name": "btnVissza", "type": "swiftbutton", "parent": "pnlFooter", "left": 160, "top": 0, "width": 160, "height": 50,
+   "text": "VISSZA", "textSize": 16}
+ ]}

@@ -1,0 +1,22 @@
+{"variant": {"width": 320, "height": 480},
+ "views": [
+  {"name": "B4XListaCombo", "type": "b4xcombobox", "parent": "", "left": 0, "top": 0, "width": 320, "height": 45, "hAnchor": "BOTH"},
+  {"name": "edtFilter", "type": "EditText", "parent": "", "left": 0, "top": 47, "width": 320, "height": 45, "hAnchor": "BOTH",
+   "hint": "Vevő neve", "singleLine": true, "textSize": 16},
+  {"name": "btnDatumsTol", "type": "swiftbutton", "parent": "", "left": 0, "top": 94, "width": 160, "height": 45,
+   "text": "DÁTUMTÓL", "textSize": 14},
+  {"name": "btnDatumIg", "type": "swiftbutton", "parent": "", "left": 160, "top": 94, "width": 160, "height": 45,
+   "text": "DÁTUMIG", "textSize": 14},
+  {"name": "B4XTable1", "type": "b4xtable", "parent": "", "left": 0, "top": 141, "width": 320, "height": 245,
+   "hAnchor": "BOTH", "vAnchor": "BOTH"},
+  {"name": "lblONetto", "type": "Label", "parent": "", "left": 3, "top": 388, "width": 103, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "lblOAfa", "type": "Label", "parent": "", "left": 106, "top": 388, "width": 105, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "lblOBrutto", "type": "Label", "parent": "", "left": 211, "top": 388, "width": 109, "height": 40, "vAnchor": "BOTTOM",
+   "text": "", "textSize": 12, "gravity": "center_vertical"},
+  {"name": "btnExport", "type": "swiftbutton", "parent": "", "left": 0, "top": 430, "width": 160, "height": 50, "vAnchor": "BOTTOM",
+   "text": "EXPORT", "textSize": 16},
+  {"name": "btnVissza", "type": "swiftbutton", "parent": "", "left": 160, "top": 430, "width": 160, "height": 50, "vAnchor": "BOTTOM",
+   "text": "VISSZA", "textSize": 16}
+ ]}
