@@ -288,8 +288,14 @@ public class Driver {
     }
 
     private static View findText(View v, String text) {
+        return findText(v, text, true);
+    }
+
+    /** The visible view showing text; with climb, its nearest clickable ancestor instead. */
+    private static View findText(View v, String text, boolean climb) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            if (!climb) return v;
             View c = v;
             while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
                 c = (View) c.getParent();
@@ -299,7 +305,7 @@ public class Driver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findText(g.getChildAt(i), text);
+                View r = findText(g.getChildAt(i), text, climb);
                 if (r != null) return r;
             }
         }
@@ -332,7 +338,11 @@ public class Driver {
 
     /** Taps the view named or showing name inside the same row (the nearest ancestor) as the view showing near. */
     public void tapIn(String near, String name) {
-        View v = find(near);
+        View v = null;
+        for (View root : roots()) {
+            if (v == null) v = findText(root, near, false);
+        }
+        if (v == null) throw new AssertionError("no view shows '" + near + "'");
         View hit = null;
         while (hit == null && v.getParent() instanceof ViewGroup) {
             v = (View) v.getParent();
