@@ -1,0 +1,44 @@
+package com.fensano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Bulk print: ticked invoices (or all, by a long tap on the BSZ header) go to szamlaprinter's _bszlist. */
+@RunWith(RobolectricTestRunner.class)
+public class CsoportNyomtatasTest {
+    @Test
+    public void tickedInvoicesArePrintedTogether() throws Exception {
+        Driver d = new Driver(System.out);
+        d.startToMenu();
+        TestData.company("I");
+        String day = LocalDate.now().toString();
+        String a = TestData.invoice(1, day, "Készpénz", "Kovács Kft", new Object[] {"Kenyér", "Darab", "5%", 2, 500});
+        String b = TestData.invoice(2, day, "Készpénz", "Szabó Bt", new Object[] {"Tej", "Liter", "27%", 3, 254});
+        String c = TestData.invoice(3, day, "Készpénz", "Tóth Kft", new Object[] {"Alma", "Darab", "27%", 1, 100});
+        d.tap("btnLekerdez");
+        d.tapIn(a, "Nyomtat");
+        d.tapIn(b, "Nyomtat");
+        d.tapIn(c, "Nyomtat");
+        d.tapIn(b, "Nyomtat");
+        assertTrue(d.screen().contains("NYOMTAT (2)"));
+        d.tap("btnExport");
+        assertTrue(d.current() instanceof szamlaprinter);
+        assertEquals("[" + a + ", " + c + "]", szamlaprinter._bszlist.toString());
+        assertEquals("SZÁMLÁM NYOMTATÁSA", szamlaprinter._caption);
+        d.back();
+        assertTrue(d.screen().contains("LISTÁK"));
+
+        szamlaprinter._bszlist.Clear();
+        d.longTap("lblBszH");
+        String s = d.screen();
+        assertTrue(s, s.contains("NYOMTAT (3)") && !s.contains("[ ]"));
+        d.tap("btnExport");
+        assertEquals(3, szamlaprinter._bszlist.getSize());
+    }
+}
