@@ -199,7 +199,9 @@ public class b4xtable {
             create.append(i > 0 ? ", " : "").append(c.SQLID).append(c.type == _column_type_numbers ? " NUMERIC" : " TEXT");
             insert.append(i > 0 ? ", ?" : "?");
         }
-        _sql1.ExecNonQuery("DROP TABLE IF EXISTS data");
+        // a fresh database: a cached "SELECT * FROM data" would keep the old table's columns
+        _sql1.Close();
+        _sql1.Initialize(null, ":memory:", true);
         _sql1.ExecNonQuery(create.append(")").toString());
         _sql1.BeginTransaction();
         try {
