@@ -229,6 +229,7 @@ public class Driver {
     /** The names of the current activity's views: its fields _name that hold a view or a view wrapper. */
     public Map<View, String> names() {
         Map<View, String> m = new IdentityHashMap<>();
+        Map<Object, String> custom = new IdentityHashMap<>();
         Activity a = current();
         if (a == null) return m;
         for (Field f : a.getClass().getDeclaredFields()) {
@@ -238,11 +239,22 @@ public class Driver {
                 Object o = java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? f.get(null) : f.get(a);
                 View v = viewOf(o, 0);
                 if (v != null && !m.containsKey(v)) m.put(v, f.getName().substring(1));
+                else if (v == null && o != null) custom.put(o, f.getName().substring(1));
             } catch (Exception ignored) {
                 // a field that is not a view
             }
         }
+        if (!custom.isEmpty()) tagged(a.getWindow().getDecorView(), custom, m);
         return m;
+    }
+
+    /** Custom views without a view field: the base view whose tag is the custom view object. */
+    private static void tagged(View v, Map<Object, String> custom, Map<View, String> m) {
+        String name = v.getTag() == null ? null : custom.get(v.getTag());
+        if (name != null && !m.containsKey(v)) m.put(v, name);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tagged(((ViewGroup) v).getChildAt(i), custom, m);
+        }
     }
 
     private static View viewOf(Object o, int depth) throws Exception {
@@ -371,7 +383,7 @@ public class Driver {
         for (int i = 0; i < sp.getCount(); i++) {
             if (text.equals(String.valueOf(sp.getItemAtPosition(i)))) {
                 sp.setSelection(i);
-                settle();
+                waitMs(100); // the spinner reports the selection on its next layout frame
                 return;
             }
         }
