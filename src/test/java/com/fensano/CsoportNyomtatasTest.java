@@ -18,7 +18,7 @@ public class CsoportNyomtatasTest {
         d.startToMenu();
         TestData.company("I");
         String day = LocalDate.now().toString();
-        String a = TestData.invoice(1, day, "Készpénz", "Kovács Kft", new Object[] {"Kenyér", "Darab", "5%", 2, 500});
+        String a = TestData.invoice(1, day, "Készpénz", "Kovács Kft", new Object[] {"Kenyér", "Darab", "05%", 2, 500});
         String b = TestData.invoice(2, day, "Készpénz", "Szabó Bt", new Object[] {"Tej", "Liter", "27%", 3, 254});
         String c = TestData.invoice(3, day, "Készpénz", "Tóth Kft", new Object[] {"Alma", "Darab", "27%", 1, 100});
         d.tap("btnLekerdez");

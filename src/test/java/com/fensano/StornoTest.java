@@ -38,7 +38,7 @@ public class StornoTest {
         TestData.company("N");
         LocalDate now = LocalDate.now();
         String a = TestData.invoice(1, now.minusDays(2).toString(), "Átutalás", "Kovács Kft",
-                new Object[] {"Kenyér", "Darab", "5%", 2, 500});
+                new Object[] {"Kenyér", "Darab", "05%", 2, 500});
         String b = TestData.invoice(2, now.toString(), "Készpénz", "Szabó Bt",
                 new Object[] {"Tej", "Liter", "27%", 3, 254}, new Object[] {"Sajt", "Kilogramm", "27%", 0.5, 4000});
         d.tap("btnLekerdez");

@@ -19,7 +19,7 @@ public class SzamlaListaTest {
         d.startToMenu();
         TestData.company("I");
         String today = LocalDate.now().toString(), earlier = LocalDate.now().minusDays(3).toString();
-        String a = TestData.invoice(1, earlier, "Készpénz", "Kovács Kft", new Object[] {"Kenyér", "Darab", "5%", 2, 500});
+        String a = TestData.invoice(1, earlier, "Készpénz", "Kovács Kft", new Object[] {"Kenyér", "Darab", "05%", 2, 500});
         String b = TestData.invoice(2, today, "Bankkártya", "Szabó Bt",
                 new Object[] {"Tej", "Liter", "27%", 3, 254}, new Object[] {"Sajt", "Kilogramm", "27%", 0.5, 4000});
         String c = TestData.invoice(3, today, "Készpénz", "Kovács Kft", new Object[] {"Alma", "Kilogramm", "27%", 1, 635});
