@@ -1,7 +1,7 @@
 {"variant": {"width": 320, "height": 150},
  "views": [
   {"name": "lblBsz", "type": "Label", "parent": "", "left": 3, "top": 5, "width": 103, "height": 30,
-   "text": "", "textSize": 14, "typeface": "DEFAULT_BOLD", "gravity": "center_vertical"},
+   "text": "", "textSize": 12, "typeface": "DEFAULT_BOLD", "gravity": "center_vertical"},
   {"name": "lblKeltdat", "type": "Label", "parent": "", "left": 106, "top": 5, "width": 105, "height": 30,
    "text": "", "textSize": 14, "gravity": "center"},
   {"name": "lblBrutto", "type": "Label", "parent": "", "left": 211, "top": 5, "width": 109, "height": 30,
@@ -13,5 +13,5 @@
   {"name": "lblNavResult", "type": "Label", "parent": "", "left": 5, "top": 97, "width": 200, "height": 45,
    "text": "", "textSize": 14, "gravity": "center_vertical"},
   {"name": "btnKivalaszt", "type": "swiftbutton", "parent": "", "left": 210, "top": 97, "width": 105, "height": 45,
-   "text": "STORNÓ", "textSize": 14, "props": {"PrimaryColor": "#FFF84444", "SecondaryColor": "#FF0E0E0D"}}
+   "text": "STORNÓ", "textSize": 14, "textColor": "#FFFFFFFF", "props": {"PrimaryColor": "#FFF84444", "SecondaryColor": "#FF0E0E0D"}}
  ]}
