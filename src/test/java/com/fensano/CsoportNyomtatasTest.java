@@ -9,12 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bulk print: ticked invoices (or all, by a long tap on the BSZ header) go to szamlaprinter's _bszlist. */
+import standin.EscPosPrinter;
+
+/** Bulk print: ticked invoices (or all, by a long tap on the BSZ header) are printed together through szamlaprinter. */
 @RunWith(RobolectricTestRunner.class)
 public class CsoportNyomtatasTest {
     @Test
     public void tickedInvoicesArePrintedTogether() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
+        d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
         TestData.company("I");
         String day = LocalDate.now().toString();
@@ -29,16 +33,17 @@ public class CsoportNyomtatasTest {
         assertTrue(d.screen().contains("NYOMTAT (2)"));
         d.tap("btnExport");
         assertTrue(d.current() instanceof szamlaprinter);
-        assertEquals("[" + a + ", " + c + "]", szamlaprinter._bszlist.toString());
         assertEquals("SZÁMLÁM NYOMTATÁSA", szamlaprinter._caption);
+        String job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
+        assertTrue(job, job.contains(a) && job.contains(c) && !job.contains(b));
         d.back();
         assertTrue(d.screen().contains("LISTÁK"));
 
-        szamlaprinter._bszlist.Clear();
         d.longTap("lblBszH");
         String s = d.screen();
         assertTrue(s, s.contains("NYOMTAT (3)") && !s.contains("[ ]"));
         d.tap("btnExport");
-        assertEquals(3, szamlaprinter._bszlist.getSize());
+        job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
+        assertTrue(job, job.contains(a) && job.contains(b) && job.contains(c));
     }
 }

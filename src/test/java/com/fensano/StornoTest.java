@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.EscPosPrinter;
+
 /**
  * Storno from the list: the reason, the approval code for an invoice not from today (stornomod 'N'), the negative
  * copy with its own number, the original marked, printing, and the device date check.
@@ -33,7 +35,9 @@ public class StornoTest {
     @Test
     public void stornoWithReasonCodeAndDateCheck() throws Exception {
         assertEquals(0x4B37, codebase._crc16(null, "123456789".getBytes(), (short) 9) & 0xFFFF);
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
+        d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
         TestData.company("N");
         LocalDate now = LocalDate.now();
@@ -57,6 +61,8 @@ public class StornoTest {
         String nb = b.substring(0, 10) + "00003";
         assertEquals(nb, szamlaprinter._bsz);
         assertTrue(d.current() instanceof szamlaprinter);
+        String job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
+        assertTrue(job, job.contains(nb) && job.contains("-2,762"));
         assertEquals("I|" + b + "|-2762|-587.2|-2174.8|Hibás ár|3|N", q("SELECT storno||'|'||hivbsz||'|'||brutto||'|'||afa||'|'"
                 + "||netto||'|'||megjegyzes||'|'||bsznr||'|'||stornozott FROM szfej WHERE bsz='" + nb + "'"));
         assertEquals("1|-3|-762|Tej;2|-0.5|-2000|Sajt;", q("SELECT group_concat(sor||'|'||menny||'|'||sorbrutto||'|'||megnevezes,';')"
