@@ -17,6 +17,7 @@ public final class StandIns {
         if (started) return;
         started = true;
         map(EscPosPrinter.ADDRESS, "127.0.0.1:" + EscPosPrinter.start());
+        map(SmtpServer.HOST, "127.0.0.1:" + SmtpServer.start());
         publish();
     }
 
