@@ -663,7 +663,7 @@ for (int _i = 0; _i <= _t.getRowCount()-1; _i++) {
 _t.setPosition(_i);
 _sb.Append(_t.GetString("megnevezes")+"\n");
 String _s = Common.NumberFormat2(_t.GetDouble("menny"),1,2,0,false)+" "+_t.GetString("me")+" x "+Common.NumberFormat2(_t.GetDouble("bruttoar"),1,2,0,false)+" "+_t.GetString("afakod");
-_sb.Append(_s+codebase._padl(mostCurrent.activityBA,Common.NumberFormat2(_t.GetDouble("sorbrutto"),1,2,0,true),"",(int) Common.Max(1,_w-_s.length()))+"\n");
+_sb.Append(_s+codebase._padl(mostCurrent.activityBA,Common.NumberFormat2(_t.GetDouble("sorbrutto"),1,2,2,true),"",(int) Common.Max(1,_w-_s.length()))+"\n");
  }
 _t.Close();
 _sb.Append(_vonal);
@@ -715,7 +715,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence(_message),BA.ObjectToCharSequence("HI
 return "";
 }
 public static String  _sorosszeg(String _cimke,double _osszeg,int _w) throws Exception{
-String _s = Common.NumberFormat2(_osszeg,1,2,0,true)+" Ft";
+String _s = Common.NumberFormat2(_osszeg,1,2,2,true)+" Ft";
 return _cimke+codebase._padl(mostCurrent.activityBA,_s,"",(int) Common.Max(1,_w-_cimke.length()))+"\n";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

@@ -27,5 +27,6 @@ final class Data {
     static void products() {
         sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'A1','Alma','kg',635,'27%','5990001')");
         sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'K1','Kenyér','db',399,'5%','5990002')");
+        sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'T1','Tej','l',300,'18%','5990003')");
     }
 }

@@ -3,17 +3,23 @@ package com.fensano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import anywheresoftware.b4a.sql.SQL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.EscPosPrinter;
 
-/** A new invoice: customer, lines by barcode, quantity change, save; totals, number, print. */
+/**
+ * A new invoice: lines by barcode, one deleted, a quantity over the limit refused then changed, no customer flagged,
+ * a 100% discount refused then 10% given; saved with its totals, VAT, cash rounding and the next DEMO number;
+ * printed and handed to the NAV send.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
     @Test
-    public void newInvoiceIsSavedAndPrinted() throws Exception {
+    public void newInvoiceIsSavedPrintedAndHandedToNav() throws Exception {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
@@ -23,25 +29,56 @@ public class InvoiceTest {
         Data.products();
         Data.sql("INSERT INTO cikkcsop (cegid,megnevezes) VALUES (-1,'Pékáru')");
         d.tap("btnSzamlaz");
-        d.print();
         while (d.openDialog() != null) d.dialog("OK");
         d.tap("btnSzamlaz");
+        for (String code : new String[] {"5990003", "5990001", "5990002"}) {
+            d.type("edtVonalkod", code);
+            d.enter("edtVonalkod");
+        }
+        d.waitMs(300);
+        d.tap("X");
+        d.tap("1");
+        d.type("1", "100000");
+        d.dialog("OK");
+        assertTrue(d.dialogText().contains("A mennyiség ne legyen nagyobb, mint 99999!"));
+        d.dialog("OK");
+        d.tap("1");
+        d.type("1", "2");
+        d.dialog("OK");
         d.print();
-        d.type("edtVonalkod", "5990001");
-        d.enter("edtVonalkod");
-        d.type("edtVonalkod", "5990002");
-        d.enter("edtVonalkod");
-        d.print();
-        torzsekpartnerlista._partnerid = 1;
         d.tap("btnVissza");
+        assertTrue(d.screen().contains("!!!!! VEVŐ KIVÁLASZTÁSA !!!!!"));
+        assertTrue(!d.screen().contains("MENTÉS"));
+        torzsekpartnerlista._partnerid = 1; // the partner list (issue 4) hands back the chosen customer
+        d.tap("btnSzamlaz");
+        d.tap("btnVissza");
+        d.type("edtKedvsz", "100");
+        d.tap("btnKedvset");
+        assertTrue(d.dialogText().contains("A kedvezmény % hibás! (0-100)"));
+        d.dialog("OK");
+        d.type("edtKedvsz", "10");
+        d.tap("btnKedvset");
         d.print();
         d.tap("btnMent");
         d.dialog("Igen");
+        while (d.openDialog() != null) d.dialog("OK");
         d.print();
-        while (d.openDialog() != null) {
-            d.print();
-            d.dialog("OK");
-        }
-        d.print();
+
+        SQL.CursorWrapper f = new SQL.CursorWrapper();
+        f.setObject(codebase._sql.ExecQuery("SELECT * FROM szfej"));
+        assertEquals(1, f.getRowCount());
+        f.setPosition(0);
+        String bsz = f.GetString("bsz");
+        assertTrue(bsz, bsz.matches("DEMOSZ/\\d{4}/00001"));
+        assertEquals(1502.1, f.GetDouble("brutto"), 0.001);
+        assertEquals(260.1, f.GetDouble("afa"), 0.001);
+        assertEquals(1242.0, f.GetDouble("netto"), 0.001);
+        assertEquals(-2.1, f.GetDouble("kerekit"), 0.001);
+        assertEquals("Vevő Kft.", f.GetString("vnev"));
+        assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM sztet WHERE bsz='" + bsz + "'"));
+        assertEquals("1143", codebase._sql.ExecQuerySingleResult("SELECT sorbrutto FROM sztet WHERE megnevezes='Alma'"));
+        String job = EscPosPrinter.jobs().get(0);
+        assertTrue(job, job.contains("Számlaszám: " + bsz) && job.contains("FIZETENDŐ:") && job.contains("1,500.00 Ft"));
+        assertEquals(500, svchatter._timer.getInterval());
     }
 }
