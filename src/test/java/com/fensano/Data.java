@@ -18,10 +18,11 @@ final class Data {
     }
 
     static void partners() {
-        for (Object[] p : Arrays.asList(new Object[] {"Vevő Kft.", "Budapest", "vevo@vevo.example"},
-                new Object[] {"Második Bt.", "Győr", ""})) {
-            sql("INSERT INTO vevot (cegid,nev,adoszam,varos,irsz,cim,hazszam,email) VALUES (-1,?,'',?,'1111','Kő utca','2',?)", p);
+        for (Object[] p : Arrays.asList(new Object[] {"Vevő Kft.", "24681012-2-41", "Budapest", "vevo@vevo.example"},
+                new Object[] {"Második Bt.", "", "Győr", ""})) {
+            sql("INSERT INTO vevot (cegid,nev,adoszam,varos,irsz,cim,hazszam,email) VALUES (-1,?,?,?,'1111','Kő utca','2',?)", p);
         }
+        sql("INSERT INTO vevot_telep (cegid,adoszam,telepnev) VALUES (-1,'24681012','Központ')");
     }
 
     static void products() {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.EscPosPrinter;
 
 /**
- * A new invoice: lines by barcode, one deleted, a quantity over the limit refused then changed, no customer flagged,
+ * A new invoice: a customer's site from the list, a line from the product list and two by barcode, one deleted, a quantity over the limit refused then changed, no customer flagged,
  * a 100% discount refused then 10% given; saved with its totals, VAT, cash rounding and the next DEMO number;
  * printed and handed to the NAV send.
  */
@@ -31,7 +31,9 @@ public class InvoiceTest {
         d.tap("btnSzamlaz");
         while (d.openDialog() != null) d.dialog("OK");
         d.tap("btnSzamlaz");
-        for (String code : new String[] {"5990003", "5990001", "5990002"}) {
+        d.tap("btnUjtermek");
+        d.tap("Tej");
+        for (String code : new String[] {"5990001", "5990002"}) {
             d.type("edtVonalkod", code);
             d.enter("edtVonalkod");
         }
@@ -49,9 +51,8 @@ public class InvoiceTest {
         d.tap("btnVissza");
         assertTrue(d.screen().contains("!!!!! VEVŐ KIVÁLASZTÁSA !!!!!"));
         assertTrue(!d.screen().contains("MENTÉS"));
-        torzsekpartnerlista._partnerid = 1; // the partner list (issue 4) hands back the chosen customer
-        d.tap("btnSzamlaz");
-        d.tap("btnVissza");
+        d.tap("btnPartner");
+        d.tap("Vevő Kft.\nKözpont");
         d.type("edtKedvsz", "100");
         d.tap("btnKedvset");
         assertTrue(d.dialogText().contains("A kedvezmény % hibás! (0-100)"));
@@ -75,6 +76,7 @@ public class InvoiceTest {
         assertEquals(1242.0, f.GetDouble("netto"), 0.001);
         assertEquals(-2.1, f.GetDouble("kerekit"), 0.001);
         assertEquals("Vevő Kft.", f.GetString("vnev"));
+        assertEquals("Központ", f.GetString("vtelepnev"));
         assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM sztet WHERE bsz='" + bsz + "'"));
         assertEquals("1143", codebase._sql.ExecQuerySingleResult("SELECT sorbrutto FROM sztet WHERE megnevezes='Alma'"));
         String job = EscPosPrinter.jobs().get(0);
