@@ -29,5 +29,24 @@ final class Data {
         sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'A1','Alma','kg',635,'27%','5990001')");
         sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'K1','Kenyér','db',399,'5%','5990002')");
         sql("INSERT INTO cikkt (cegid,cikkszam,megnevezes,me,bruttoar,afakod,vonalkod) VALUES (-1,'T1','Tej','l',300,'18%','5990003')");
+        sql("INSERT INTO cikkcsop (cegid,megnevezes) VALUES (-1,'Pékáru')");
+    }
+
+    /** Issues an invoice through the screens: the customer's site, lines by barcode, saved. */
+    static void newInvoice(Driver d, String... barcodes) {
+        d.tap("btnSzamlaz");
+        while (d.openDialog() != null) d.dialog("OK");
+        d.tap("btnSzamlaz");
+        for (String code : barcodes) {
+            d.type("edtVonalkod", code);
+            d.enter("edtVonalkod");
+        }
+        d.waitMs(300);
+        d.tap("btnVissza");
+        d.tap("btnPartner");
+        d.tap("Vevő Kft.\nKözpont");
+        d.tap("btnMent");
+        d.dialog("Igen");
+        while (d.openDialog() != null) d.dialog("OK");
     }
 }

@@ -27,7 +27,6 @@ public class InvoiceTest {
         Data.company();
         Data.partners();
         Data.products();
-        Data.sql("INSERT INTO cikkcsop (cegid,megnevezes) VALUES (-1,'Pékáru')");
         d.tap("btnSzamlaz");
         while (d.openDialog() != null) d.dialog("OK");
         d.tap("btnSzamlaz");
