@@ -9,13 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** filemasolo: a caller's file is saved into the folder the user picks; a file of a kind is picked to bring in. */
+/** filemasolo: a caller's file is saved into the folder the user picks and e-mailed; a file of a kind is picked to bring in. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCopyTest {
     @Test
     public void saveToPickedFolderAndPickAFile() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
+        Data.company();
+        Data.sql("UPDATE szallitot SET smtp=?, port=25, passw='titok'", standin.SmtpServer.HOST);
         new java.io.File(File.getDirRootExternal(), "Mentés").mkdirs();
         File.WriteString(File.getDirInternal(), "lista.csv", "a;b\n1;2\n");
         filemasolo._caption = "LISTA";
@@ -30,6 +33,13 @@ public class FileCopyTest {
         String saved = File.Combine(File.getDirRootExternal(), "Mentés");
         assertEquals("a;b\n1;2\n", File.ReadString(saved, "lista.csv"));
         d.dialog("OK");
+        d.type("edtEmail", "konyvelo@iroda.example");
+        d.tap("btnEmail");
+        d.waitMs(2000);
+        assertTrue(d.dialogText().contains("Email sikeresen elküldve."));
+        d.dialog("OK");
+        String mail = new String(standin.SmtpServer.messages().get(0), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(mail.contains("konyvelo@iroda.example") && mail.contains("filename=lista.csv"));
         d.tap("VISSZA");
 
         filemasolo._fileinext = ".csv";
