@@ -450,16 +450,80 @@ public xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public anywheresoftware.b4a.objects.ListViewWrapper _lvrendelesek = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("eszamlalista",mostCurrent.activityBA);
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
+// The list is read again on each resume, so a saved, changed or invoiced order shows at once.
 public static String  _activity_resume() throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
+mostCurrent._lvrendelesek.Clear();
+_rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("SELECT bsz,vnev,brutto FROM eszfej WHERE cegid=? ORDER BY bsz DESC",new String[]{BA.NumberToString(codebase._selceg.focegid)}));
+while (_rs.NextRow()) {
+mostCurrent._lvrendelesek.AddSingleLine((Object)(_rs.GetString("bsz")+"  "+_rs.GetString("vnev")+"  "+Common.NumberFormat2(_rs.GetDouble("brutto"),1,2,0,true)+" Ft"));
+ }
+_rs.Close();
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(" "+BA.NumberToString(mostCurrent._lvrendelesek.getSize())+" RENDELÉS"));
 return "";
 }
+public static String  _btnuj_click() throws Exception{
+eszamlamain._ebsz = "";
+Common.StartActivity(processBA,(Object)("eszamlamain"));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _lvrendelesek_itemclick(int _position,Object _value) throws Exception{
+ResumableSub_lvRendelesek_ItemClick rsub = new ResumableSub_lvRendelesek_ItemClick(null,BA.ObjectToString(_value));
+rsub.resume(processBA, null);
+}
+// An order is opened for editing in eszamlamain, or turned into an invoice by szamlamain, which
+// loads it from _rendbsz and deletes it once the invoice is saved.
+public static class ResumableSub_lvRendelesek_ItemClick extends BA.ResumableSub {
+public ResumableSub_lvRendelesek_ItemClick(com.fensano.eszamlalista parent,String _value) {
+this.parent = parent;
+this._value = _value;
+}
+com.fensano.eszamlalista parent;
+String _value;
+String _bsz = "";
+int _result = 0;
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+switch (state) {
+case -1:
+return;
+case 0:
+_bsz = _value.substring(0,_value.indexOf("  "));
+Common.Msgbox2Async(BA.ObjectToCharSequence("Rendelés: "+_bsz),BA.ObjectToCharSequence("RENDELÉS"),"MÓDOSÍTÁS","MÉGSE","SZÁMLA",(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(Common.Null)),processBA,false);
+Common.WaitFor("msgbox_result", processBA, this, null);
+state = 1;
+return;
+case 1:
+state = -1;
+_result = (Integer) result[0];
+if (_result==Common.DialogResponse.POSITIVE) { 
+eszamlamain._ebsz = _bsz;
+Common.StartActivity(processBA,(Object)("eszamlamain"));
+ }else if (_result==Common.DialogResponse.NEGATIVE) { 
+szamlamain._rendbsz = _bsz;
+Common.StartActivity(processBA,(Object)("szamlamain"));
+ };
+break;
+}
+}
+}
+}
 public static String  _globals() throws Exception{
+mostCurrent._lvrendelesek = new anywheresoftware.b4a.objects.ListViewWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
