@@ -9,6 +9,11 @@ public class B4AClass {
         public ImplB4AClass() {
         }
 
+        /** This instance's BA (myposclass reaches it by name through JavaObject). */
+        public BA getBA() {
+            return ba;
+        }
+
         /** The BA of the activity that hosts this instance, or the nearest process BA when no activity hosts it. */
         public BA getActivityBA() {
             return ba == null ? null : ba.findActivityBA();
