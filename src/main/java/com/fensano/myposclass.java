@@ -264,6 +264,20 @@ _c.RunMethod("startActivityForResult",new Object[]{_ion,_intentobject.getObject(
  //BA.debugLineNum = 81;BA.debugLine="End Sub";
 return "";
 }
+// The terminal SDK's side (the stand-in standin.MyPosTerminal): registration, developer mode, and a purchase
+// whose outcome is raised as <event>_transactioncomplete(approved, result) on the caller's BA.
+public void myPOSInit(Object ba) {
+standin.MyPosTerminal.init();
+}
+public void myPOSUnInit(Object ba) {
+standin.MyPosTerminal.uninit();
+}
+public boolean isDevMode(Object ba) {
+return standin.MyPosTerminal.isDevMode();
+}
+public void purchase(final BA callerBA, double amount, String reference) {
+standin.MyPosTerminal.purchase(amount, "HUF", reference, (ok, res) -> callerBA.raiseEventFromDifferentThread(this, null, 0, _event.toLowerCase(BA.cul) + "_transactioncomplete", false, new Object[]{ok, res}));
+}
 /**
  * Stores the sender and then always answers SubNotFound, so subs are found through htSubs by
  * reflection rather than dispatched here.

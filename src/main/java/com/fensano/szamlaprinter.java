@@ -526,7 +526,14 @@ case 0:
 _fiz = _fizetes;
 _fizetes = false;
 state = 2;
+if (_fiz && _pdfbsz.length()>0 && codebase._sql.ExecQuerySingleResult2("SELECT fizmod FROM szfej WHERE bsz=?",new String[]{_pdfbsz}).equals("Bankkártya")) { 
+state = 1;
+}
 break;
+case 1:
+state = 2;
+Common.WaitFor("complete", ba, this, _kartyasfizetes(_pdfbsz));
+return;
 case 2:
 state = 4;
 if (_nyomtatok.getSize()==1) { 
@@ -626,6 +633,49 @@ _serial1.Disconnect();
 if (_pdfbsz.length()>0) { 
 codebase._sql.ExecNonQuery2("UPDATE szfej SET nypeldsz=nypeldsz+1 WHERE bsz=?",Common.ArrayToList(new Object[]{_pdfbsz}));}
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Nyomtatás kész."));
+break;
+}
+}
+}
+}
+public static Common.ResumableSubWrapper  _kartyasfizetes(String _bsz) throws Exception{
+ResumableSub_KartyasFizetes rsub = new ResumableSub_KartyasFizetes(null,_bsz);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+// The gross total of a card-paid invoice is paid on the myPOS terminal; the outcome is stored in
+// the payment log (codebase._savepayment), which egyszamlalekerdezes shows.
+public static class ResumableSub_KartyasFizetes extends BA.ResumableSub {
+public ResumableSub_KartyasFizetes(com.fensano.szamlaprinter parent,String _bsz) {
+this.parent = parent;
+this._bsz = _bsz;
+}
+com.fensano.szamlaprinter parent;
+String _bsz;
+myposclass _mpc = null;
+boolean _ok = false;
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+switch (state) {
+case -1:
+Common.ReturnFromResumableSub(this,(Object)(_ok));
+return;
+case 0:
+double _osszeg = Double.parseDouble(codebase._sql.ExecQuerySingleResult2("SELECT brutto FROM szfej WHERE bsz=?",new String[]{_bsz}));
+_mpc = new myposclass();
+_mpc._initialize(processBA,(Object)(szamlaprinter.getObject()),"mypos");
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Kártyás fizetés a terminálon: "+Common.NumberFormat2(_osszeg,1,2,2,true)+" Ft"));
+((anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _mpc)).RunMethod("purchase",new Object[]{processBA,_osszeg,_bsz});
+Common.WaitFor("mypos_transactioncomplete", ba, this, null);
+state = 1;
+return;
+case 1:
+state = -1;
+_ok = (Boolean) result[0];
+codebase._savepayment(mostCurrent.activityBA,BA.NumberToString(codebase._selceg.focegid),_bsz,"MYPOS",_ok,BA.ObjectToString(result[1]));
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_ok ? "Sikeres kártyás fizetés." : "Sikertelen kártyás fizetés!"));
+_mpc._free();
 break;
 }
 }
