@@ -21,6 +21,7 @@ public class Launch {
     public void run() throws Exception {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
+        d.pairBluetooth(standin.EscPosPrinter.NAME, standin.EscPosPrinter.ADDRESS);
         d.start();
         d.print();
         d.waitMs(6000);
