@@ -21,6 +21,7 @@ public final class StandIns {
         map("api.onlineszamla.nav.gov.hu", nav);
         PcProgram.start();
         map(EscPosPrinter.ADDRESS, "127.0.0.1:" + EscPosPrinter.start());
+        map(SmtpServer.HOST, "127.0.0.1:" + SmtpServer.start());
         publish();
     }
 

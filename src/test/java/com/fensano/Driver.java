@@ -341,8 +341,14 @@ public class Driver {
     }
 
     private static View findText(View v, String text) {
+        return findText(v, text, true);
+    }
+
+    /** The visible view showing text; with climb, its nearest clickable ancestor instead. */
+    private static View findText(View v, String text, boolean climb) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            if (!climb) return v;
             View c = v;
             while (c != null && !c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View
                     && !(c.getParent() instanceof android.widget.AdapterView)) {
@@ -353,7 +359,7 @@ public class Driver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findText(g.getChildAt(i), text);
+                View r = findText(g.getChildAt(i), text, climb);
                 if (r != null) return r;
             }
         }
@@ -386,6 +392,33 @@ public class Driver {
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else if (!v.performClick()) v.callOnClick();
         settle();
+    }
+
+    /** Taps the view named or showing name inside the same row (the nearest ancestor) as the view showing near. */
+    public void tapIn(String near, String name) {
+        View v = null;
+        for (View root : roots()) {
+            if (v == null) v = findText(root, near, false);
+        }
+        if (v == null) throw new AssertionError("no view shows '" + near + "'");
+        View hit = null;
+        while (hit == null && v.getParent() instanceof ViewGroup) {
+            v = (View) v.getParent();
+            for (Map.Entry<View, String> e : names().entrySet()) {
+                if (e.getValue().equalsIgnoreCase(name) && shown(e.getKey()) && isAncestor(v, e.getKey())) hit = e.getKey();
+            }
+            if (hit == null) hit = findText(v, name);
+        }
+        if (hit == null) throw new AssertionError("no '" + name + "' near '" + near + "'");
+        if (!hit.performClick()) hit.callOnClick();
+        settle();
+    }
+
+    private static boolean isAncestor(View a, View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == a) return true;
+        }
+        return false;
     }
 
     /** Picks the item showing this text in a drop-down list (a Spinner, or a view holding one). */
