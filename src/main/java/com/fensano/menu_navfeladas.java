@@ -456,11 +456,13 @@ public static anywheresoftware.b4a.objects.CSBuilder _cs = null;
 public swiftbutton _btnnavteszt = null;
 public swiftbutton _btnhibas = null;
 public swiftbutton _btnnavlog = null;
+public swiftbutton _btnujrakuld = null;
+public swiftbutton _btnstatusz = null;
 public swiftbutton _btnvissza = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("formnavfeladas",mostCurrent.activityBA);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_cs.Initialize().Typeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME()).Append(BA.ObjectToCharSequence(Common.Chr((int) (0xf0ec)))).Append(BA.ObjectToCharSequence(" NAV FELADÁS MENÜPONT")).PopAll().getObject()));
-mostCurrent._codebase._setmenubtncolor(mostCurrent.activityBA,new Object[]{(Object)(mostCurrent._btnnavteszt),(Object)(mostCurrent._btnhibas),(Object)(mostCurrent._btnnavlog),(Object)(mostCurrent._btnvissza)});
+mostCurrent._codebase._setmenubtncolor(mostCurrent.activityBA,new Object[]{(Object)(mostCurrent._btnnavteszt),(Object)(mostCurrent._btnujrakuld),(Object)(mostCurrent._btnstatusz),(Object)(mostCurrent._btnhibas),(Object)(mostCurrent._btnnavlog),(Object)(mostCurrent._btnvissza)});
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -469,6 +471,19 @@ return "";
 public static String  _activity_resume() throws Exception{
 // the log file shown from here is not left for naverrorlog's other callers
 naverrorlog._fname = "";
+return "";
+}
+// the invoice list in its resend and status modes
+public static String  _btnujrakuld_click() throws Exception{
+nav._filterlist.Initialize();
+szamlalista._form_mode = szamlalista._fm_resend;
+Common.StartActivity(processBA,(Object)("szamlalista"));
+return "";
+}
+public static String  _btnstatusz_click() throws Exception{
+nav._filterlist.Initialize();
+szamlalista._form_mode = szamlalista._fm_getstat;
+Common.StartActivity(processBA,(Object)("szamlalista"));
 return "";
 }
 public static String  _btnhibas_click() throws Exception{
@@ -599,6 +614,8 @@ public static String  _globals() throws Exception{
 mostCurrent._btnnavteszt = new swiftbutton();
 mostCurrent._btnhibas = new swiftbutton();
 mostCurrent._btnnavlog = new swiftbutton();
+mostCurrent._btnujrakuld = new swiftbutton();
+mostCurrent._btnstatusz = new swiftbutton();
 mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
