@@ -492,7 +492,7 @@ _kamera();
  }else if (_kamerallapot==1) { 
 _kamerallapot = (int) (2);
 if (Common.File.Exists(mostCurrent._starter._provider._sharedfolder,_kepfajl)) { 
-_kodkezel(_dekodol(Common.File.Combine(mostCurrent._starter._provider._sharedfolder,_kepfajl)));
+_kodkezel(_dekodol(Common.File.ReadBytes(mostCurrent._starter._provider._sharedfolder,_kepfajl)));
  }else {
 mostCurrent._lblinfo.setText(BA.ObjectToCharSequence("Nem készült kép."));
  };
@@ -512,8 +512,8 @@ Common.StartActivity(processBA,(Object)(_i));
 return "";
 }
 /** The text of the barcode or QR code in the picture, "" when none is found. */
-public static String  _dekodol(String _utvonal) throws Exception{
-Bitmap _bmp = BitmapFactory.decodeFile(_utvonal);
+public static String  _dekodol(byte[] _kep) throws Exception{
+Bitmap _bmp = BitmapFactory.decodeByteArray(_kep,0,_kep.length);
 if (_bmp== null) { 
 return "";};
 int[] _px = new int[_bmp.getWidth()*_bmp.getHeight()];
