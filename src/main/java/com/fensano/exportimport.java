@@ -56,6 +56,10 @@ public static String _ftermek = "";
 public static String[] _partnermezok = null;
 public static String[] _termekmezok = null;
 public LabelWrapper _lblinfo = null;
+public swiftbutton _btnpartnerexport = null;
+public swiftbutton _btnpartnerimport = null;
+public swiftbutton _btntermekexport = null;
+public swiftbutton _btntermekimport = null;
 public swiftbutton _btnvissza = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -585,6 +589,10 @@ return "";
 }
 public static String  _globals() throws Exception{
 mostCurrent._lblinfo = new LabelWrapper();
+mostCurrent._btnpartnerexport = new swiftbutton();
+mostCurrent._btnpartnerimport = new swiftbutton();
+mostCurrent._btntermekexport = new swiftbutton();
+mostCurrent._btntermekimport = new swiftbutton();
 mostCurrent._btnvissza = new swiftbutton();
 return "";
 }

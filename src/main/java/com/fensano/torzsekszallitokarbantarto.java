@@ -538,9 +538,9 @@ if (_rs.NextRow()) {
 BA.IterableList group = mostCurrent._activity.GetAllViewsRecursive();
 for (int i = 0; i < group.getSize(); i++) {
 ConcreteViewWrapper _v = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) group.Get(i));
-String _mezo = BA.ObjectToString(_v.getTag());
-if (_mezo.length()==0) { 
+if (Common.Not(_v.getObject() instanceof CheckBox || _v.getObject() instanceof EditText) || BA.ObjectToString(_v.getTag()).length()==0) { 
 continue;};
+String _mezo = BA.ObjectToString(_v.getTag());
 String _ertek = mostCurrent._codebase._ifn(mostCurrent.activityBA,(Object)(_rs.GetString(_mezo)));
 if (_v.getObject() instanceof CheckBox) { 
 ((CheckBox) _v.getObject()).setChecked(_ertek.equals("I") || _ertek.equals("1"));
