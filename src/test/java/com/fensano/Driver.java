@@ -133,8 +133,14 @@ public class Driver {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        ActivityController<? extends Activity> c =
-                Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        } catch (RuntimeException e) {
+            // an activity that fails to start leaves the one below it running
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            throw e;
+        }
         stack.push(c);
     }
 
