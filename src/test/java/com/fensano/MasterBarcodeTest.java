@@ -50,6 +50,9 @@ public class MasterBarcodeTest {
         torzsekpartnerlista._szamlabol = true;
         anywheresoftware.b4a.keywords.Common.StartActivity(torzsek.processBA, "torzsekpartnerlista");
         d.settle();
+        d.type("txtSFilter", "V-404");
+        d.enter("txtSFilter");
+        assertTrue(d.screen().contains("Ez a Vevőkód nincs a törzsben!"));
         standin.Camera.show(picture("NINCS-1"));
         d.tap("lblBarcode");
         assertTrue(d.current() instanceof navqrkod);
