@@ -73,6 +73,15 @@ public class Driver {
         waitMs(6000);
     }
 
+    /** Runs the app (and its background work) until the screen or a dialog shows text; 20 s at most. */
+    public void waitFor(String text) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!screen().contains(text)) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("'" + text + "' never shown:\n" + screen());
+            settle();
+        }
+    }
+
     /** The phone has this Bluetooth device paired (and the app may connect to it). */
     public void pairBluetooth(String name, String address) {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
