@@ -19,7 +19,7 @@ public class CardPaymentTest {
         Driver d = new Driver(System.out);
         d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.partners();
         Data.products();
         d.tap("btnSzamlaz");

@@ -2,7 +2,10 @@ package com.fensano;
 
 import java.util.Arrays;
 
-/** Test data the master-data screens (issue 4) would make: a company, partners, products. */
+/**
+ * Test data: the company through its editor; its printing/e-mail settings (issue 8's screens), partners, sites and
+ * products (kept as SQL for the tests' time) as the master-data and settings screens store them.
+ */
 final class Data {
     private Data() {
     }
@@ -11,10 +14,9 @@ final class Data {
         codebase._sql.ExecNonQuery2(statement, anywheresoftware.b4a.keywords.Common.ArrayToList(args));
     }
 
-    static void company() throws Exception {
-        sql("INSERT INTO szallitot (nev,adoszam,varos,irsz,cim,hazszam,szszelotag,foceg,email,smtp,port,passw,printpld)"
-                + " VALUES ('Minta Bt.','12345676-1-42','Pécs','7621','Fő utca','1','SZ','I','szamla@minta.example','',0,'',1)");
-        codebase._initceg(null);
+    static void company(Driver d) {
+        MasterCompanyTest.firstCompany(d);
+        sql("UPDATE szallitot SET szszelotag='SZ', email='szamla@minta.example', printpld=1");
     }
 
     static void partners() {

@@ -20,7 +20,7 @@ public class EmailTest {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.partners();
         Data.products();
         Data.sql("UPDATE szallitot SET autszlapdfkuldes='I', smtp=?, port=25, passw='titok'", standin.SmtpServer.HOST);

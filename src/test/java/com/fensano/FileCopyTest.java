@@ -17,7 +17,7 @@ public class FileCopyTest {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.sql("UPDATE szallitot SET smtp=?, port=25, passw='titok'", standin.SmtpServer.HOST);
         new java.io.File(File.getDirRootExternal(), "Mentés").mkdirs();
         File.WriteString(File.getDirInternal(), "lista.csv", "a;b\n1;2\n");

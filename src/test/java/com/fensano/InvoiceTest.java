@@ -24,7 +24,7 @@ public class InvoiceTest {
         Driver d = new Driver(System.out);
         d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.partners();
         Data.products();
         d.tap("btnSzamlaz");

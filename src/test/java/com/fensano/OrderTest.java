@@ -18,7 +18,7 @@ public class OrderTest {
         Driver d = new Driver(System.out);
         d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.partners();
         Data.products();
         d.tap("btnRendeles");

@@ -21,7 +21,7 @@ public class PrintTest {
         Driver d = new Driver(System.out);
         d.pairBluetooth(EscPosPrinter.NAME, EscPosPrinter.ADDRESS);
         d.startToMenu();
-        Data.company();
+        Data.company(d);
         Data.partners();
         Data.products();
         Data.newInvoice(d, "5990001");
