@@ -1,12 +1,18 @@
 package com.fensano;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the NAV menu's connection test with the selected company's technical user. */
+/** Job 6: the NAV menu's connection test with the selected company's technical user; the NAV log and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class NavMenuTest {
     @Test
@@ -28,5 +34,14 @@ public class NavMenuTest {
         d.tap("btnNAVTest");
         d.tap("NAV kapcsolat teszt");
         assertTrue(d.dialogText(), d.dialogText().contains("Hibás NAV belépés: INVALID_REQUEST_SIGNATURE"));
+        d.dialog("OK");
+
+        d.tap("NAV napló"); // svchatter's log of the NAV communication, shared through filemasolo
+        String h = shadowOf((WebView) d.find("WebView1")).getLastLoadDataWithBaseURL().data;
+        assertTrue(h, h.contains("NAV komm. háttérszál indul<br>"));
+        d.tap("btnPrint");
+        assertTrue(d.current() instanceof filemasolo);
+        assertTrue(new String(Files.readAllBytes(new File(starter._provider._sharedfolder, "fensano.navlog.txt").toPath()),
+                "UTF-8").contains("NAV komm. háttérszál indul\n"));
     }
 }
