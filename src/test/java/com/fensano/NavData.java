@@ -2,7 +2,7 @@ package com.fensano;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Companies for the NAV jobs through the company editor; invoices with SQL while the invoice screens are not on main. */
+/** Companies, products and invoices for the NAV jobs through their screens; invoices also with SQL where a job needs them dated. */
 final class NavData {
     /** The stand-in's technical users (stubs/standin/nav.txt): login, password, signing key, exchange key. */
     static final String[] USER1 = {"mintakftnav0001", "Titkos-Jelszo1", "a1-b2c3-d4e5f6a7b8c9d0e1F2A3B4C5", "1a2b3c4d5e6f7A8B"};
@@ -38,6 +38,36 @@ final class NavData {
             d.back();
         }
         return Integer.parseInt(codebase._sql.ExecQuerySingleResult("SELECT max(id) FROM szallitot"));
+    }
+
+    /** From the main menu: a product in the product editor (27% VAT). */
+    static void product(Driver d, String name, String number, String price) {
+        d.tap("btnTorzsek");
+        d.tap("btnTermekek");
+        d.tap("btnUjTermek");
+        d.type("edtNev", name);
+        d.type("edtCikkszam", number);
+        d.type("edtBruttoAr", price);
+        d.select("B4XComboBox1", "27%");
+        d.tap("btnMentes");
+        d.back();
+        d.back();
+    }
+
+    /** From the main menu: an invoice of one product for the customer's seat, saved in the invoice screen. */
+    static void invoice(Driver d, String product, String customer) {
+        d.tap("btnSzamlaz");
+        while (d.openDialog() != null) d.dialog("OK");
+        d.tap("btnSzamlaz");
+        if (d.current() instanceof szamlacikkek) d.tap("btnUjtermek"); // an empty invoice opens the product list itself
+        d.tap(product);
+        d.tap("btnVissza");
+        d.tap("btnPartner");
+        d.tap(customer + "\nKözpont");
+        d.tap("btnMent");
+        d.dialog("Igen");
+        while (d.openDialog() != null) d.dialog("OK");
+        d.back();
     }
 
     /** An invoice of company cegid issued on date; lines: {description, VAT key, quantity, net, VAT}. */

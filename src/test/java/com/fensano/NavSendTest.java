@@ -20,28 +20,33 @@ public class NavSendTest {
         int none = NavData.company(d, "Kovács Kft.", "11223346-1-41", null);
         int wrong = NavData.company(d, "Példa Bt.", "87654323-2-13",
                 new String[] {NavData.USER2[0], "rossz-jelszo", NavData.USER2[2], NavData.USER2[3]});
-        int ok = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
+        NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
+        d.tap("btnCegvaltas");
+        d.tap("Minta Kft.\n12345676-2-42");
         NavData.invoice(none, "NB-1", "2025-03-03", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});
         NavData.invoice(wrong, "PB-1", "2025-03-03", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
-        NavData.invoice(ok, "MK-1", "2025-03-03", "11223346-1-41", new Object[] {"Kávé", "27%", 2.0, 2000.0, 540.0},
-                new Object[] {"Kifli", "5%", 10.0, 1000.0, 50.0});
-        // a product name with "<" breaks the invoice XML: NAV refuses that invoice, the other one of the request goes on
-        NavData.invoice(ok, "MK-2", "2025-03-04", "", new Object[] {"Csavar <M6>", "27%", 4.0, 400.0, 108.0});
+        NavData.product(d, "Kávé", "K1", "1270");
+        // a product name with "<" breaks the invoice XML: NAV refuses that invoice
+        NavData.product(d, "Csavar <M6>", "C6", "127");
+        Data.partners(); // a customer with its seat (sites come from the PC sync)
 
-        svchatter._rogtonkuld(); // what saving an invoice does
+        NavData.invoice(d, "Kávé", "Vevő Kft."); // saving hands it to svchatter (rogtonkuld)
         d.waitMs(3000);
-        String trn = NavData.get("SELECT transactionid FROM szfej WHERE bsz='MK-1'");
+        String mk1 = NavData.get("SELECT bsz FROM szfej WHERE vnev='Vevő Kft.'");
+        String trn = NavData.get("SELECT transactionid FROM szfej WHERE bsz=?", mk1);
         assertNotNull(trn);
-        assertEquals(trn, NavData.get("SELECT transactionid FROM szfej WHERE bsz='MK-2'"));
-        assertEquals("RECEIVED", NavData.get("SELECT navstat FROM szfej WHERE bsz='MK-1'"));
+        assertEquals("RECEIVED", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk1));
         assertNull(NavData.get("SELECT transactionid FROM szfej WHERE bsz IN ('NB-1','PB-1')"));
         assertTrue(NavData.get("SELECT xml FROM navlog WHERE description='JobName = tokenExchange, Success = false'")
                 .contains("INVALID_SECURITY_USER"));
         assertEquals("1", NavData.get("SELECT count(*) FROM nav WHERE rowtyp='INVOICE' AND transactionid=?", trn));
 
+        NavData.invoice(d, "Csavar <M6>", "Vevő Kft.");
+        d.waitMs(3000);
+        String mk2 = NavData.get("SELECT max(bsz) FROM szfej WHERE vnev='Vevő Kft.'");
         d.waitMs(13 * 60 * 1000); // the next scheduled round asks for the status again
-        assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz='MK-1'"));
-        assertEquals("ABORTED", NavData.get("SELECT navstat FROM szfej WHERE bsz='MK-2'"));
+        assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk1));
+        assertEquals("ABORTED", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk2));
         assertTrue(NavData.get("SELECT xml FROM nav WHERE rowtyp='QUERY' AND funccode='ABORTED'").contains("<message>"));
     }
 }
