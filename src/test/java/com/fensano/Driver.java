@@ -62,11 +62,15 @@ public class Driver {
 
     /** Starts the app the way the launcher does and runs it until it is idle. */
     public void start() {
-        // the phone's Wi-Fi is on
-        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.WIFI_ON, 1);
+        wifi(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
         settle();
+    }
+
+    /** Switches the phone's Wi-Fi on or off (it starts on). */
+    public void wifi(boolean on) {
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.WIFI_ON, on ? 1 : 0);
     }
 
     /** Starts the app and waits past the splash to the main menu. */
