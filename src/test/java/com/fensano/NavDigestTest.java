@@ -15,23 +15,28 @@ public class NavDigestTest {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
-        int ceg = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
-        NavData.invoice(ceg, "MK-1", "2025-03-03", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});
-        svchatter._rogtonkuld();
+        NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
+        NavData.product(d, "Kávé", "K1", "1270");
+        Data.partners();
+        NavData.invoice(d, "Kávé", "Vevő Kft.");
         d.waitMs(3000);
-        String trn = NavData.get("SELECT transactionid FROM szfej WHERE bsz='MK-1'");
-        NavData.invoice(ceg, "MK-2", "2025-03-04", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
-        // a restored backup left MK-1 with an older, refused attempt
-        codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid='REGI0001',navstat='ABORTED' WHERE bsz='MK-1'");
+        String mk1 = NavData.get("SELECT bsz FROM szfej"), trn = NavData.get("SELECT transactionid FROM szfej");
+        d.wifi(false); // the next invoice stays unsent: saved while the phone is offline
+        NavData.invoice(d, "Kávé", "Vevő Kft.");
+        d.wifi(true);
+        String mk2 = NavData.get("SELECT max(bsz) FROM szfej");
+        // a restored backup left the first invoice with an older, refused attempt
+        codebase._sql.ExecNonQuery2("UPDATE szfej SET transactionid='REGI0001',navstat='ABORTED' WHERE bsz=?",
+                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mk1}));
 
         d.tap("btnLekerdez");
-        d.tap("MK-2"); // not sent: NAV does not know it
+        d.tap(mk2); // not sent: NAV does not know it
         d.tap("lblTrnId");
         assertTrue(d.screen().contains("Nem adott választ a NAV erre a számlára."));
         d.back();
-        d.tap("MK-1");
+        d.tap(mk1);
         d.tap("lblTrnId");
         assertTrue(d.screen(), d.screen().contains("\"" + trn + " / 1\"") && d.screen().contains("\"DONE\""));
-        assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz='MK-1'"));
+        assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz=?", mk1));
     }
 }

@@ -15,29 +15,34 @@ public class NavStatusTest {
         standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
-        int ceg = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
-        NavData.invoice(ceg, "MK-1", "2025-03-03", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});
-        svchatter._rogtonkuld();
+        NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
+        NavData.product(d, "Kávé", "K1", "1270");
+        Data.partners();
+        NavData.invoice(d, "Kávé", "Vevő Kft.");
         d.waitMs(3000);
-        String trn = NavData.get("SELECT transactionid FROM szfej WHERE bsz='MK-1'");
-        NavData.invoice(ceg, "MK-2", "2025-03-04", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
+        String mk1 = NavData.get("SELECT bsz FROM szfej"), trn = NavData.get("SELECT transactionid FROM szfej");
+        d.wifi(false); // the next invoice stays unsent: saved while the phone is offline
+        NavData.invoice(d, "Kávé", "Vevő Kft.");
+        d.wifi(true);
+        String mk2 = NavData.get("SELECT max(bsz) FROM szfej");
 
         d.tap("btnNAVTest");
         d.tap("Feladás eredménye");
-        d.longTap("MK-2");
+        d.longTap(mk2);
         assertTrue(d.dialogText().contains("Még nincs feladva a NAVnak!"));
         d.dialog("OK");
-        d.longTap("MK-1");
+        d.longTap(mk1);
         d.waitMs(3000);
-        assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz='MK-1'"));
+        assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk1));
         assertTrue(d.screen().contains("\"DONE\""));
         d.back();
         d.back();
 
         // an older, refused attempt as a restored backup left it
-        codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid='REGI0001',navstat='ABORTED' WHERE bsz='MK-1'");
+        codebase._sql.ExecNonQuery2("UPDATE szfej SET transactionid='REGI0001',navstat='ABORTED' WHERE bsz=?",
+                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mk1}));
         d.tap("btnLekerdez");
-        d.tap("MK-1");
+        d.tap(mk1);
         d.longTap("lblTrnId");
         d.type("txtManTrnId", "NINCSILYEN01");
         d.dialog("OK");
@@ -48,6 +53,6 @@ public class NavStatusTest {
         d.dialog("OK");
         assertTrue(d.dialogText().contains("A tranzakcióazonosítót módosítottam!"));
         d.dialog("OK");
-        assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz='MK-1'"));
+        assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz=?", mk1));
     }
 }
