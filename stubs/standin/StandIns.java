@@ -22,6 +22,14 @@ public final class StandIns {
         PcProgram.start();
         map(EscPosPrinter.ADDRESS, "127.0.0.1:" + EscPosPrinter.start());
         map(SmtpServer.HOST, "127.0.0.1:" + SmtpServer.start());
+        java.nio.file.Path vendor = java.nio.file.Paths.get("stubs/standin/vendor");
+        String web = "http://127.0.0.1:" + VendorServer.start(vendor);
+        map("www.vendor.example", web);
+        map("www.invoicehost.example", web);
+        map("updates.example", web);
+        String ftp = "127.0.0.1:" + VendorFtp.start(vendor.resolve("fensano.pdf"));
+        map("www.vendor.example:21", ftp);
+        map("ftp.example", ftp);
         publish();
     }
 
