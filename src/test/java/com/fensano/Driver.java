@@ -54,6 +54,8 @@ public class Driver {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final PrintStream out;
     private int toastsSeen;
+    /** The intents the app handed to other apps (a viewer, the installer, settings), oldest first. */
+    public final List<Intent> otherApps = new ArrayList<>();
     private int startId;
 
     public Driver(PrintStream out) {
@@ -139,6 +141,7 @@ public class Driver {
         }
         if (cls == null) {
             out.println("(intent for another app: " + intent + ")");
+            otherApps.add(intent);
             return;
         }
         if (!stack.isEmpty()) {
@@ -455,6 +458,15 @@ public class Driver {
 
     public void longTap(String name) {
         find(name).performLongClick();
+        settle();
+    }
+
+    /** Presses the view named, holds it for ms on the clock, and releases it. */
+    public void hold(String name, long ms) {
+        View v = find(name);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitMs(ms);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, ms, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
     }
 
