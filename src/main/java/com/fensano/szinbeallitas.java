@@ -15,6 +15,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -450,8 +451,57 @@ public xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public anywheresoftware.b4a.objects.EditTextWrapper _edtfomenu1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtfomenu2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtmegse1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtmegse2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edttorol1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edttorol2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtegyeb1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtegyeb2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtpanel = null;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnvissza = null;
+public static String[] _kulcsok = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("formszinbeallito",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("SZÍNEK"));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+// the fields show the colours the colour subs of codebase read, as #AARRGGBB
+anywheresoftware.b4a.objects.EditTextWrapper[] _m = _mezok();
+for (int _i = 0; _i < _kulcsok.length; _i++) {
+_m[_i].setText(BA.ObjectToCharSequence("#"+Common.Bit.ToHexString((int) BA.ObjectToNumber(codebase._csettings.Get((Object)(_kulcsok[_i])))).toUpperCase()));
+}
+return "";
+}
+public static anywheresoftware.b4a.objects.EditTextWrapper[]  _mezok() throws Exception{
+return new anywheresoftware.b4a.objects.EditTextWrapper[]{mostCurrent._edtfomenu1,mostCurrent._edtfomenu2,mostCurrent._edtmegse1,mostCurrent._edtmegse2,mostCurrent._edttorol1,mostCurrent._edttorol2,mostCurrent._edtegyeb1,mostCurrent._edtegyeb2,mostCurrent._edtpanel};
+}
+public static String  _btnmentes_click() throws Exception{
+anywheresoftware.b4a.objects.EditTextWrapper[] _m = _mezok();
+int[] _szinek = new int[_kulcsok.length];
+for (int _i = 0; _i < _kulcsok.length; _i++) {
+String _s = _m[_i].getText().trim().replace("#","");
+// RRGGBB gets an opaque alpha; anything but 6 or 8 hex digits is refused
+if (!anywheresoftware.b4a.keywords.Regex.IsMatch("[0-9A-Fa-f]{6}([0-9A-Fa-f]{2})?",_s)) {
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Hibás színkód: "+_m[_i].getText()+Common.CRLF+"Formátum: #RRGGBB vagy #AARRGGBB"),BA.ObjectToCharSequence("HIBA"));
+return "";
+}
+if (_s.length()==6) {
+_s = "FF"+_s;
+}
+_szinek[_i] = (int) Long.parseLong(_s,16);
+}
+for (int _i = 0; _i < _kulcsok.length; _i++) {
+codebase._csettings.Put((Object)(_kulcsok[_i]),(Object)(_szinek[_i]));
+}
+Common.File.WriteMap(Common.File.getDirInternal(),"csettings.map",codebase._csettings);
+Common.ToastMessageShow(BA.ObjectToCharSequence("Színek elmentve."),false);
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -461,9 +511,21 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._edtfomenu1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtfomenu2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtmegse1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtmegse2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edttorol1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edttorol2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtegyeb1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtegyeb2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtpanel = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_kulcsok = new String[]{"FOMENU1","FOMENU2","MEGSE1","MEGSE2","TOROL1","TOROL2","EGYEB1","EGYEB2","PANEL"};
 return "";
 }
 }

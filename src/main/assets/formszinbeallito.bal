@@ -1,0 +1,23 @@
+{"variant": {"width": 320, "height": 480},
+ "views": [
+  {"name": "lblFomenu1", "type": "Label", "parent": "", "left": 10, "top": 18, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Főmenü gomb"},
+  {"name": "edtFomenu1", "type": "EditText", "parent": "", "left": 185, "top": 10, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblFomenu2", "type": "Label", "parent": "", "left": 10, "top": 60, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Főmenü gomb, lenyomva"},
+  {"name": "edtFomenu2", "type": "EditText", "parent": "", "left": 185, "top": 52, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblMegse1", "type": "Label", "parent": "", "left": 10, "top": 102, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Mégse/vissza gomb"},
+  {"name": "edtMegse1", "type": "EditText", "parent": "", "left": 185, "top": 94, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblMegse2", "type": "Label", "parent": "", "left": 10, "top": 144, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Mégse/vissza gomb, lenyomva"},
+  {"name": "edtMegse2", "type": "EditText", "parent": "", "left": 185, "top": 136, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblTorol1", "type": "Label", "parent": "", "left": 10, "top": 186, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Törlés gomb"},
+  {"name": "edtTorol1", "type": "EditText", "parent": "", "left": 185, "top": 178, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblTorol2", "type": "Label", "parent": "", "left": 10, "top": 228, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Törlés gomb, lenyomva"},
+  {"name": "edtTorol2", "type": "EditText", "parent": "", "left": 185, "top": 220, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblEgyeb1", "type": "Label", "parent": "", "left": 10, "top": 270, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Egyéb gomb"},
+  {"name": "edtEgyeb1", "type": "EditText", "parent": "", "left": 185, "top": 262, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblEgyeb2", "type": "Label", "parent": "", "left": 10, "top": 312, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Egyéb gomb, lenyomva"},
+  {"name": "edtEgyeb2", "type": "EditText", "parent": "", "left": 185, "top": 304, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "lblPanel", "type": "Label", "parent": "", "left": 10, "top": 354, "width": 170, "height": 38, "textSize": 13, "textColor": "#FF202020", "text": "Panelek háttere"},
+  {"name": "edtPanel", "type": "EditText", "parent": "", "left": 185, "top": 346, "width": 125, "height": 38, "singleLine": true, "hint": "#AARRGGBB"},
+  {"name": "btnMentes", "type": "swiftbutton", "parent": "", "left": 0, "top": 420, "width": 160, "height": 50, "vAnchor": "BOTTOM", "text": "MENTÉS"},
+  {"name": "btnVissza", "type": "swiftbutton", "parent": "", "left": 160, "top": 420, "width": 160, "height": 50, "vAnchor": "BOTTOM", "text": "VISSZA"}
+ ]}
