@@ -461,11 +461,13 @@ public class Driver {
         settle();
     }
 
-    /** Presses the view named, holds it for ms on the clock, and releases it. */
-    public void hold(String name, long ms) {
+    /** Presses the view named, holds it for ms (on the looper's clock and the wall clock), and releases it. */
+    public void hold(String name, long ms) throws InterruptedException {
         View v = find(name);
+        long until = System.currentTimeMillis() + ms;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitMs(ms);
+        Thread.sleep(Math.max(0, until - System.currentTimeMillis()));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, ms, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
     }
