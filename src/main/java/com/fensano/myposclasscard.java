@@ -227,6 +227,12 @@ _c.RunMethod("startActivityForResult",new Object[]{_ion,_intentobject.getObject(
  //BA.debugLineNum = 99;BA.debugLine="End Sub";
 return "";
 }
+public void myPOSCardInit(Object ba) {
+standin.MyPosTerminal.init();
+}
+public boolean isDevMode2(Object ba) {
+return standin.MyPosTerminal.isDevMode();
+}
 /**
  * Stores the sender and then always reports SubNotFound, leaving dispatch to htSubs.
  */

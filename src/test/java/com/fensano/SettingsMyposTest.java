@@ -1,0 +1,35 @@
+package com.fensano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings job 6: regisztracio_mypos, started by intent, shows the card plans with the stored one chosen, on the card terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMyposTest {
+    @Test
+    public void plansShownWithTheStoredPlan() throws Exception {
+        Driver d = new Driver(System.out);
+        d.startToMenu();
+        Data.company(d);
+        Data.sql("UPDATE szallitot SET fizidoszak=6");
+        anywheresoftware.b4a.keywords.Common.StartActivity(main.processBA, "regisztracio_mypos");
+        d.settle();
+        regisztracio_mypos r = (regisztracio_mypos) d.current();
+        Spinner plans = r._spnfizidoszak.getObject();
+        assertEquals(5, plans.getAdapter().getCount());
+        assertEquals("Félévente (1000 Ft - 5%) * 6 + ÁFA", plans.getSelectedItem());
+        String html = shadowOf((WebView) r._webview1.getObject()).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Évente: 10% kedvezménnyel") && html.contains("<br>"));
+        assertTrue(r._mpc._developer);
+        d.tap("btnMegse");
+        assertTrue(d.current() instanceof main);
+    }
+}
