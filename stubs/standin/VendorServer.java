@@ -22,7 +22,7 @@ public final class VendorServer {
     static final String REFUSED = XML + "<regresp><ceg><progtip>FENSANO</progtip>"
             + "<result>A licenckiszolgáló nem talált érvényes regisztrációt.</result></ceg></regresp>";
     private static final Map<String, byte[]> files = new HashMap<>();
-    private static final List<String> posts = new ArrayList<>();
+    private static final List<String> requests = new ArrayList<>();
 
     private VendorServer() {
     }
@@ -44,9 +44,9 @@ public final class VendorServer {
         files.put(name, data);
     }
 
-    /** The decoded posts to greg.php so far, each "function=value". */
-    public static synchronized List<String> posts() {
-        return new ArrayList<>(posts);
+    /** The requests so far: each post to greg.php decoded ("function=value&..."), each file fetched as "GET name". */
+    public static synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     private static void greg(HttpExchange ex) {
@@ -59,7 +59,7 @@ public final class VendorServer {
                 if (eq > 0) f.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
             }
             synchronized (VendorServer.class) {
-                for (Map.Entry<String, String> e : f.entrySet()) posts.add(e.getKey() + "=" + e.getValue());
+                requests.add(URLDecoder.decode(body, StandardCharsets.UTF_8));
             }
             if (f.containsKey("uuid")) answer = REFUSED;
             else if (f.containsKey("reg")) answer = "A regisztrációs kérelmet a licenckiszolgáló elutasította.";
@@ -75,8 +75,10 @@ public final class VendorServer {
 
     private static void file(HttpExchange ex) {
         byte[] b;
+        String name = ex.getRequestURI().getPath().substring("/lszamlareg/".length());
         synchronized (VendorServer.class) {
-            b = files.get(ex.getRequestURI().getPath().substring("/lszamlareg/".length()));
+            requests.add("GET " + name);
+            b = files.get(name);
         }
         try {
             if (b == null) reply(ex, 404, "Not Found".getBytes(StandardCharsets.UTF_8));

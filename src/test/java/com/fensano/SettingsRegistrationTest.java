@@ -34,14 +34,14 @@ public class SettingsRegistrationTest {
         d.dialog("MÉGSE");
         assertTrue(d.dialogText(), d.dialogText().contains("Nem választott semmit"));
         d.dialog("OK");
-        int before = VendorServer.posts().size();
+        int before = VendorServer.requests().size();
         d.tap("btnSendReg");
         d.tap("Első Kft Budapest Fő");
         d.dialog("VÁLASZT");
         assertTrue(d.dialogText(), d.dialogText().contains("A regisztrációs kérelmet a licenckiszolgáló elutasította."));
         d.dialog("OK");
-        assertEquals(before + 1, VendorServer.posts().size());
-        assertTrue(VendorServer.posts().get(before).startsWith("reg="));
+        assertEquals(before + 1, VendorServer.requests().size());
+        assertTrue(VendorServer.requests().get(before).startsWith("reg="));
         assertTrue(codebase._selceg.demo);
 
         d.longTap("Label3");

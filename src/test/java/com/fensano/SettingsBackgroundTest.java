@@ -1,0 +1,63 @@
+package com.fensano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import anywheresoftware.b4a.keywords.Common;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.VendorServer;
+
+/** Settings job 4: svchatter's exchanges: the daily update check, the registration fetch, the company upload, the NAV log. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsBackgroundTest {
+    private static long count(String prefix) {
+        return VendorServer.requests().stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    @Test
+    public void backgroundExchangesWithTheVendor() throws Exception {
+        standin.StandIns.start();
+        VendorServer.give("fensano.ver", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><progver><versions><versionname>1.1"
+                + "</versionname><versioncode>5</versioncode><compiletime>2024-06-01 08:00:00</compiletime></versions>"
+                + "</progver>").getBytes(StandardCharsets.UTF_8));
+        Driver d = new Driver(System.out);
+        d.startToMenu();
+        MasterCompanyTest.firstCompany(d);
+        assertTrue(d.dialogText(), d.dialogText().contains("1.1.5") && d.dialogText().contains("A beállítások menüpontban telepítheti!"));
+        d.dialog("OK");
+        // the daily check runs once a day, however often the menu comes back
+        d.tap("btnTorzsek");
+        d.back();
+        assertEquals(1, count("GET fensano.ver"));
+        assertTrue(VendorServer.requests().contains("uuid=" + codebase._getuid(main.processBA) + "&progtip=FENSANO&version=1.0.1"));
+        assertTrue(Common.File.ReadString(Common.File.getDirInternal(), "reg.regresp").contains("nem talált érvényes regisztrációt"));
+        assertTrue(codebase._selceg.demo);
+
+        // the app is closed and opened again: the background service uploads the new company's data
+        d.back();
+        d.startToMenu();
+        List<String> r = VendorServer.requests();
+        String up = r.stream().filter(x -> x.startsWith("regfriss=")).findFirst().orElse("");
+        assertTrue(r.toString(), up.contains("<nev>Első Kft</nev>") && up.contains("<progtip>FENSANO</progtip>"));
+        assertTrue(codebase._sql.ExecQuerySingleResult("SELECT utregfriss FROM beallit") != null);
+
+        long fetches = count("uuid=");
+        // the phone's network comes up
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        d.waitMs(1000);
+        assertEquals(fetches + 1, count("uuid="));
+        String log = Common.File.ReadString(Common.File.getDirDefaultExternal(), "fensano.navlog.txt");
+        assertTrue(log, log.contains("NAV komm. háttérszál indul") && log.contains("kapcsolat létrejött."));
+    }
+}
