@@ -36,6 +36,7 @@ public class SettingsBackupTest {
 
     @Test
     public void plainCopyThenEncryptedZip() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
         Data.company(d);

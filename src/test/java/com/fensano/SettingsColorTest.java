@@ -22,6 +22,7 @@ public class SettingsColorTest {
 
     @Test
     public void savedColourIsShownOnTheMenu() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
         Data.company(d);

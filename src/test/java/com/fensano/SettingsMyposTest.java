@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsMyposTest {
     @Test
     public void plansShownWithTheStoredPlan() throws Exception {
+        standin.StandIns.start();
         Driver d = new Driver(System.out);
         d.startToMenu();
         Data.company(d);
