@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the NAV menu's connection test with the selected company's technical user; the NAV log and its share. */
+/** Job 6: the NAV menu's connection test with the selected company's technical user; the NAV log, its share and its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NavMenuTest {
     @Test
@@ -43,5 +43,10 @@ public class NavMenuTest {
         assertTrue(d.current() instanceof filemasolo);
         assertTrue(new String(Files.readAllBytes(new File(starter._provider._sharedfolder, "fensano.navlog.txt").toPath()),
                 "UTF-8").contains("NAV komm. háttérszál indul\n"));
+        d.back();
+        d.tap("btnSendWeb"); // to the vendor's FTP for support
+        d.waitFor("Sikeresen elküldve.");
+        assertTrue(new String(Files.readAllBytes(standin.VendorFtp.file("ftp.example/fensano/DBUP/87654323_FENSANO.NAVERRORLOG.VIEW.HTM")),
+                "UTF-8").contains("NAV komm. háttérszál indul"));
     }
 }
