@@ -2765,6 +2765,16 @@ Common.LogImpl("315138069","nav: "+Common.LastException(processBA).getMessage(),
  };
 return "";
 }
+// ---- service events: the service only answers the subs called on it ----
+public static String  _service_create() throws Exception{
+return "";
+}
+public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+return "";
+}
+public static String  _service_destroy() throws Exception{
+return "";
+}
 // ---- starters of the resumable subs ----
 /** Queries the first page of the invoice digest (see ResumableSub_queryInvoiceDigest). */
 public static Common.ResumableSubWrapper  _queryinvoicedigest(String _dtol,String _dig,String _szla,int _cegid,String _irany) throws Exception{
