@@ -566,8 +566,14 @@ public class Driver {
     }
 
     private static void dump(View v, Map<View, String> names, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
         String name = names.get(v);
+        if (v.getVisibility() != View.VISIBLE) {
+            if (name != null) {
+                sb.append("  ".repeat(Math.min(depth, 12))).append('[').append(v.getClass().getSimpleName()).append(' ')
+                        .append(name).append("] (hidden)\n");
+            }
+            return;
+        }
         String text = null;
         if (v instanceof TextView) text = String.valueOf(((TextView) v).getText());
         boolean line = name != null || (text != null && !text.isEmpty()) || v instanceof ImageView;

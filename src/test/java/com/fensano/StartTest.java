@@ -1,7 +1,6 @@
 package com.fensano;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,7 +17,7 @@ public class StartTest {
         Driver d = new Driver(System.out);
         d.start();
         assertTrue(d.current() instanceof main);
-        assertTrue(d.screen().contains("imageview1"));
+        assertTrue(d.screen().contains("[ImageView imageview1]\n"));
         d.waitMs(6000);
         String screen = d.screen();
         System.out.print(screen);
@@ -26,7 +25,7 @@ public class StartTest {
             assertEquals(b, View.VISIBLE, d.find(b).getVisibility());
         }
         // one company at most: no company switch
-        assertFalse(screen.contains("btncegvaltas"));
+        assertTrue(screen.contains("btncegvaltas] (hidden)"));
         assertTrue(screen.contains("LSZÁMLA v.1.0.1 NINCS KIVÁLASZTVA"));
         assertEquals("67", codebase._sql.ExecQuerySingleResult("PRAGMA user_version"));
         assertEquals("0", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM szfej"));
