@@ -1370,8 +1370,6 @@ header.Add((Object)(((b4xtable._b4xtablecolumn) mostCurrent._b4xtable1._columns.
 }
 String fileName;
 if (mostCurrent._b4xlistacombo._getselectedindex()==1) { 
-header = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null);
-header.Initialize2(Common.ArrayToList(new String[]{"Fiz.mód","Fiz.hat.idő","Bsz","Vevő","Dátum","Bruttó","Stornó","Hiv.bsz"}));
 fileName = "szamlalista.csv";
  }else if(mostCurrent._b4xlistacombo._getselectedindex()==2) { 
 fileName = "szamlacikk.csv";
@@ -1384,8 +1382,8 @@ if (mostCurrent._b4xlistacombo._getselectedindex()==5 || mostCurrent._b4xlistaco
 // RLB export: invoice header lines followed by their item lines
 String rlbFileName = BA.ObjectToString(mostCurrent._b4xlistacombo._getselectedindex()==5 ? "rlbexportP.csv" : "rlbexportV.csv");
 // This uses _datumszures as the last FilterSearch left it, so the date bounds and the name filter
-// from the screen also restrict this export.
-SQL.ResultSetWrapper heads = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery("SELECT * FROM szfej WHERE "+Common.SmartStringFormatter("",(Object)(_datumszures))));
+// from the screen also restrict this export. The name filter is matched on vnev here, as szfej has no vevo column.
+SQL.ResultSetWrapper heads = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery("SELECT * FROM szfej WHERE "+Common.SmartStringFormatter("",(Object)(_datumszures.replace("(vevo)","(vnev)")))));
 StringBuilderWrapper content = new StringBuilderWrapper();
 content.Initialize();
 // Every line, the field-name line included, ends in CR LF.

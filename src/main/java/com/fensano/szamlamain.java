@@ -2220,7 +2220,7 @@ double _ka;
 if (mostCurrent._cmbfizmod.GetItem(mostCurrent._cmbfizmod.getSelectedIndex()).equals("Készpénz")) { 
 double _kerekitett = mostCurrent._codebase._kerekit(mostCurrent.activityBA,(float)(_abrutto),(int) (5));
 // The rounding difference is kept to exactly 2 decimals and stored in kerekit, while brutto stays
-// the exact sum.
+// the sum of the stored line grosses.
 _ka = Double.parseDouble(Common.NumberFormat2(_kerekitett-_abrutto,(int) (1),(int) (2),(int) (2),false));
  }else {
 _ka = 0;
@@ -2335,7 +2335,7 @@ if (_szd.afa.indexOf("%")>0) {
 _cafa = Double.parseDouble(_szd.afa.substring((int) (0),_szd.afa.indexOf("%")));};
 // A 27% key becomes 27/127. A key without a number gives 0/100 = 0.
 _cafa = _cafa/(100+_cafa);
-_abrutto = _abrutto+Double.parseDouble(_szd.Menny)*Double.parseDouble(_szd.BruttoAr);
+_abrutto = _abrutto+Common.Round2(Double.parseDouble(_szd.Menny)*Double.parseDouble(_szd.BruttoAr),(int) (2));
 // VAT is rounded to 2 decimals per line before summing, the same way _szamlament stores sorafa.
 // The header VAT therefore equals the sum of the stored line VATs.
 _aafa = _aafa+Common.Round2(Double.parseDouble(_szd.Menny)*Double.parseDouble(_szd.BruttoAr)*_cafa,(int) (2));

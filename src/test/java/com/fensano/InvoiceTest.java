@@ -44,7 +44,7 @@ public class InvoiceTest {
         assertTrue(d.dialogText().contains("A mennyiség ne legyen nagyobb, mint 99999!"));
         d.dialog("OK");
         d.tap("1");
-        d.type("1", "2");
+        d.type("1", "1.25");
         d.dialog("OK");
         d.print();
         d.tap("btnVissza");
@@ -70,16 +70,16 @@ public class InvoiceTest {
         f.setPosition(0);
         String bsz = f.GetString("bsz");
         assertTrue(bsz, bsz.matches("DEMOSZ/\\d{4}/00001"));
-        assertEquals(1502.1, f.GetDouble("brutto"), 0.001);
-        assertEquals(260.1, f.GetDouble("afa"), 0.001);
-        assertEquals(1242.0, f.GetDouble("netto"), 0.001);
-        assertEquals(-2.1, f.GetDouble("kerekit"), 0.001);
+        assertEquals(1073.48, f.GetDouble("brutto"), 0.001);
+        assertEquals(168.98, f.GetDouble("afa"), 0.001);
+        assertEquals(904.5, f.GetDouble("netto"), 0.001);
+        assertEquals(1.52, f.GetDouble("kerekit"), 0.001);
         assertEquals("Vevő Kft.", f.GetString("vnev"));
         assertEquals("Központ", f.GetString("vtelepnev"));
         assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM sztet WHERE bsz='" + bsz + "'"));
-        assertEquals("1143", codebase._sql.ExecQuerySingleResult("SELECT sorbrutto FROM sztet WHERE megnevezes='Alma'"));
+        assertEquals("714.38", codebase._sql.ExecQuerySingleResult("SELECT sorbrutto FROM sztet WHERE megnevezes='Alma'"));
         String job = EscPosPrinter.jobs().get(0);
-        assertTrue(job, job.contains("Számlaszám: " + bsz) && job.contains("FIZETENDŐ:") && job.contains("1,500.00 Ft"));
+        assertTrue(job, job.contains("Számlaszám: " + bsz) && job.contains("FIZETENDŐ:") && job.contains("1,075.00 Ft"));
         assertEquals(500, svchatter._timer.getInterval());
     }
 }

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reports: the four tables with their date and name filters, the CSV and RLB exports handed to filemasolo. */
+/** Reports: the four tables with their date and name filters, the CSV and RLB exports (name filter kept) handed to filemasolo. */
 @RunWith(RobolectricTestRunner.class)
 public class SzuresTest {
     private static void pickDay(Driver d, LocalDate day) {
@@ -79,6 +79,14 @@ public class SzuresTest {
                 file("napiarbev.csv", StandardCharsets.UTF_8));
         d.back();
 
+        d.type("edtFilter", "Kovács");
+        d.select("B4XListaCombo", "Számlák listája");
+        d.tap("btnExport");
+        String csv = file("szamlalista.csv", StandardCharsets.UTF_8);
+        assertTrue(csv, csv.startsWith("\uFEFFBsz;Vevő;Dátum;Bruttó;Stornó;Hiv.bsz;Fiz.mód;Fiz.hat.idő;V.telephely\n")
+                && csv.contains("\n" + a + ";Kovács Kft ") && !csv.contains("Szabó"));
+        d.back();
+
         d.select("B4XListaCombo", "Számlák listája RLB Pénztár");
         d.tap("btnExport");
         assertEquals("rlbexportP.csv", filemasolo._fileoutname);
@@ -87,6 +95,6 @@ public class SzuresTest {
         assertTrue(rlb, rlb.startsWith("NAPLO;KELTAKOD;"));
         assertTrue(rlb, rlb.contains("\r\nPF;" + e + ";" + e + ";" + e + ";" + e + ";;2;" + a
                 + ";;Kovács Kft;6720;Szeged;Kárász utca 5;;;;\r\nPT;3;;952;48;;1000;0.0;0.0;0.0;;;;;;T;;Kenyér\r\n"));
-        assertTrue(rlb, rlb.contains(";7;DEMO/") && rlb.contains(";1;DEMO/") && rlb.split("\r\nPT;11;").length == 4);
+        assertTrue(rlb, !rlb.contains(";7;DEMO/") && rlb.contains(";1;DEMO/") && rlb.split("\r\nPT;11;").length == 2);
     }
 }
