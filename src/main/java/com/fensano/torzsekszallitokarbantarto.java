@@ -600,6 +600,8 @@ Map _where = new Map();
 _where.Initialize();
 _where.Put((Object)("id"),(Object)(_cegid));
 mostCurrent._codebase._updaterecord2(mostCurrent.activityBA,"szallitot",_vals,_where);
+// umdate marks the row for svchatter's next regfriss, as the app's other updates of szallitot do
+mostCurrent._codebase._sql.ExecNonQuery2("UPDATE szallitot SET umdate=datetime(CURRENT_TIMESTAMP, 'localtime') WHERE id=?",Common.ArrayToList(new Object[]{(Object)(_cegid)}));
  }else {
 StringBuilderWrapper _q = new StringBuilderWrapper();
 _q.Initialize();

@@ -59,5 +59,17 @@ public class SettingsBackgroundTest {
         assertEquals(fetches + 1, count("uuid="));
         String log = Common.File.ReadString(Common.File.getDirDefaultExternal(), "fensano.navlog.txt");
         assertTrue(log, log.contains("NAV komm. háttérszál indul") && log.contains("kapcsolat létrejött."));
+
+        // the company's city is changed in its editor: the next start uploads it again
+        d.tap("btnTorzsek");
+        d.tap("btnCegadatok");
+        d.tap("Első Kft\n12345676-2-41  (kiválasztva)");
+        d.type("edtVaros", "Szeged");
+        d.tap("btnMentes");
+        d.back();
+        d.back();
+        d.back();
+        d.startToMenu();
+        assertTrue(VendorServer.requests().stream().anyMatch(x -> x.startsWith("regfriss=") && x.contains("<varos>Szeged</varos>")));
     }
 }
