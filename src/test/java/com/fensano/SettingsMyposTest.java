@@ -28,7 +28,7 @@ public class SettingsMyposTest {
         assertEquals(5, plans.getAdapter().getCount());
         assertEquals("Félévente (1000 Ft - 5%) * 6 + ÁFA", plans.getSelectedItem());
         String html = shadowOf((WebView) r._webview1.getObject()).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Évente: 10% kedvezménnyel") && html.contains("<br>"));
+        assertTrue(html, html.contains("Félévente (1000 Ft - 5%) * 6 + ÁFA<br>Évente (1000 Ft - 10%) * 12 + ÁFA<br>"));
         assertTrue(r._mpc._developer);
         d.tap("btnMegse");
         assertTrue(d.current() instanceof main);
