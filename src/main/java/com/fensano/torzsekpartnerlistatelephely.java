@@ -29,8 +29,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Sites (telephely) of the partner _partnerid. From an invoice (_szamlabol) the pick returns the
- * site name in _telepnev.
+ * Partners with their sites (telephely). From an invoice (_szamlabol) the pick returns the partner in
+ * _partnerid and the site name (or "") in _telepnev.
  */
 public class torzsekpartnerlistatelephely extends Activity implements B4AActivity{
 	public static torzsekpartnerlistatelephely mostCurrent;
@@ -475,13 +475,13 @@ _fillist("");
 return "";
 }
 /**
- * The sites of vevot_telep with their partner: a site belongs to the partner whose tax number
- * starts with the same 8 digits.
+ * The partners, each once per site of vevot_telep (a site belongs to the partner whose tax number
+ * starts with the same 8 digits), a partner without a site once with no site.
  */
 public static String  _fillist(String _szuro) throws Exception{
 SQL.ResultSetWrapper _rs = null;
 mostCurrent._clvitemlist._clear();
-_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("\n\tSELECT v.id,v.nev,t.telepnev FROM vevot_telep t\n\tJOIN vevot v ON substr(replace(v.adoszam,'-',''),1,8)=substr(replace(t.adoszam,'-',''),1,8)\n\tWHERE coalesce(t.status,'A')='A' and (v.nev Like ? or t.telepnev Like ?)\n\tORDER BY v.nev,t.telepnev LIMIT 2000\n\t",new String[]{"%"+_szuro+"%","%"+_szuro+"%"}));
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("\n\tSELECT v.id,v.nev,coalesce(t.telepnev,'') AS telepnev FROM vevot v\n\tLEFT JOIN vevot_telep t ON substr(replace(v.adoszam,'-',''),1,8)=substr(replace(t.adoszam,'-',''),1,8) and coalesce(t.status,'A')='A'\n\tWHERE (v.nev Like ? or t.telepnev Like ?)\n\tORDER BY v.nev,t.telepnev LIMIT 2000\n\t",new String[]{"%"+_szuro+"%","%"+_szuro+"%"}));
 while (_rs.NextRow()) {
 mostCurrent._clvitemlist._addtextitem(_rs.GetString("nev")+Common.CRLF+_rs.GetString("telepnev"),(Object)(new String[]{BA.NumberToString(_rs.GetInt("id")),_rs.GetString("telepnev")}));
  }

@@ -34,8 +34,8 @@ final class Data {
         sql("INSERT INTO cikkcsop (cegid,megnevezes) VALUES (-1,'Pékáru')");
     }
 
-    /** Issues an invoice through the screens: the customer's site, lines by barcode, saved. */
-    static void newInvoice(Driver d, String... barcodes) {
+    /** Issues an invoice through the screens: the customer (its list text), lines by barcode, saved. */
+    static void newInvoice(Driver d, String vevo, String... barcodes) {
         d.tap("btnSzamlaz");
         while (d.openDialog() != null) d.dialog("OK");
         d.tap("btnSzamlaz");
@@ -46,7 +46,7 @@ final class Data {
         d.waitMs(300);
         d.tap("btnVissza");
         d.tap("btnPartner");
-        d.tap("Vevő Kft.\nKözpont");
+        d.tap(vevo);
         d.tap("btnMent");
         d.dialog("Igen");
         while (d.openDialog() != null) d.dialog("OK");

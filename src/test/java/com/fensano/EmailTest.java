@@ -24,7 +24,7 @@ public class EmailTest {
         Data.partners();
         Data.products();
         Data.sql("UPDATE szallitot SET autszlapdfkuldes='I', smtp=?, port=25, passw='titok'", standin.SmtpServer.HOST);
-        Data.newInvoice(d, "5990001");
+        Data.newInvoice(d, "Vevő Kft.\nKözpont", "5990001");
         d.waitMs(2000);
         d.print();
         assertEquals(1, standin.SmtpServer.messages().size());

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the partner list: add, search by name and note, edit (the list jumps to it), delete. */
+/** Job 2: the partner list: add, search by name and note, edit (the list jumps to it), delete; a partner made here is invoiced. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterPartnerTest {
     static void add(Driver d, String name, String city, String note) {
@@ -64,5 +64,13 @@ public class MasterPartnerTest {
         d.dialog("Igen");
         assertEquals(1, listed(d));
         assertEquals("0", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM vevot WHERE nev='Alfa Bt'"));
+
+        // a partner made here, with no site, is picked in a new invoice (the partner list with sites)
+        d.back();
+        d.back();
+        Data.company(d);
+        Data.products();
+        Data.newInvoice(d, "Béta Kft", "5990001");
+        assertEquals("Béta Kft|", codebase._sql.ExecQuerySingleResult("SELECT vnev||'|'||coalesce(vtelepnev,'') FROM szfej"));
     }
 }

@@ -24,9 +24,9 @@ public class PrintTest {
         Data.company(d);
         Data.partners();
         Data.products();
-        Data.newInvoice(d, "5990001");
+        Data.newInvoice(d, "Vevő Kft.\nKözpont", "5990001");
         d.tap("VISSZA");
-        Data.newInvoice(d, "5990002");
+        Data.newInvoice(d, "Vevő Kft.\nKözpont", "5990002");
         d.tap("VISSZA");
         assertEquals(2, EscPosPrinter.jobs().size());
         assertTrue(EscPosPrinter.jobs().get(1).contains("/00002") && EscPosPrinter.jobs().get(1).contains("EREDETI PÉLDÁNY"));
