@@ -699,7 +699,7 @@ return "";
 }
 _f.setPosition(0);
 boolean _szamla = _fej.equals("szfej");
-_sb.Append(_pr_center_align+_pr_double_height+_pr_bold_print+(_szamla ? "SZÁMLA" : "RENDELÉS")+_pr_normal_print+_pr_normal_height+"\n");
+_sb.Append(_pr_center_align+_pr_double_height+_pr_bold_print+(_szamla ? (codebase._selceg.demo ? "DEMO " : "")+(_f.GetString("storno").equals("I") ? "STORNO " : "")+"SZÁMLA" : "RENDELÉS")+_pr_normal_print+_pr_normal_height+"\n");
 _sb.Append(_f.GetString("sznev")+"\n"+codebase._ifn(mostCurrent.activityBA,_f.GetString("szirsz"))+" "+_f.GetString("szvaros")+" "+_f.GetString("szcim")+" "+codebase._ifn(mostCurrent.activityBA,_f.GetString("szhazszam"))+"\n");
 _sb.Append("Adószám: "+_f.GetString("szadoszam")+"\n"+_pr_left_align+_vonal);
 _sb.Append((_szamla ? "Számlaszám: " : "Rendelésszám: ")+_bsz+"\n");

@@ -14,7 +14,7 @@ import standin.EscPosPrinter;
 
 /**
  * Storno from the list: the reason, the approval code for an invoice not from today (stornomod 'N'), the negative
- * copy with its own number, the original marked, printing, and the device date check.
+ * copy with its own number, the original marked, printing under its storno title, and the device date check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StornoTest {
@@ -62,7 +62,7 @@ public class StornoTest {
         assertEquals(nb, szamlaprinter._bsz);
         assertTrue(d.current() instanceof szamlaprinter);
         String job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
-        assertTrue(job, job.contains(nb) && job.contains("-2,762"));
+        assertTrue(job, job.contains(nb) && job.contains("-2,762") && job.contains("DEMO STORNO SZÁMLA"));
         assertEquals("I|" + b + "|-2762|-587.2|-2174.8|Hibás ár|3|N", q("SELECT storno||'|'||hivbsz||'|'||brutto||'|'||afa||'|'"
                 + "||netto||'|'||megjegyzes||'|'||bsznr||'|'||stornozott FROM szfej WHERE bsz='" + nb + "'"));
         assertEquals("1|-3|-762|Tej;2|-0.5|-2000|Sajt;", q("SELECT group_concat(sor||'|'||menny||'|'||sorbrutto||'|'||megnevezes,';')"
