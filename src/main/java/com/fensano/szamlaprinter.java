@@ -474,6 +474,7 @@ public static anywheresoftware.b4a.objects.Serial _serial1 = null;
 public static anywheresoftware.b4a.randomaccessfile.AsyncStreams _astream1 = null;
 public static String _szoveg = "";
 public static String _pdfbsz = "";
+public static List _nylista = null;
 public static anywheresoftware.b4a.objects.collections.Map _nyomtatok = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("szamlaprinter",mostCurrent.activityBA);
@@ -482,19 +483,19 @@ codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 // One text is made from whichever input the caller set: raw text, a list of invoices, one invoice
 // or an order. The list is emptied once its text is made.
 _pdfbsz = "";
+_nylista.Initialize();
 if (_rawtext.length()>0) { 
 _szoveg = _rawtext;
  }else if (_bszlist.IsInitialized() && _bszlist.getSize()>0) { 
-_szoveg = "";
-for (int _i = 0; _i <= _bszlist.getSize()-1; _i++) {
-_szoveg = _szoveg+_bizonylatszoveg("szfej","sztet",BA.ObjectToString(_bszlist.Get(_i)));
- }
+_nylista.AddAll(_bszlist);
+_szoveg = _listaszoveg(0);
 _bszlist.Clear();
  }else if (_bsz.length()>0) { 
-_szoveg = _bizonylatszoveg("szfej","sztet",_bsz);
+_nylista.Add(_bsz);
+_szoveg = _listaszoveg(0);
 _pdfbsz = _bsz;
  }else if (_rendbsz.length()>0) { 
-_szoveg = _bizonylatszoveg("eszfej","esztet",_rendbsz);
+_szoveg = _bizonylatszoveg("eszfej","esztet",_rendbsz,0);
  }else {
 _szoveg = "";
  };
@@ -580,8 +581,8 @@ ResumableSub_Nyomtat rsub = new ResumableSub_Nyomtat(null,_cim);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-// Sends the text in code page 852 as many times as the company's printpld says; an invoice's
-// printed-copy count (nypeldsz) grows by one per print.
+// Sends the text in code page 852 as many times as the company's printpld says, the invoices' text
+// made anew for each copy; each invoice's printed-copy count (nypeldsz) grows by the copies sent.
 public static class ResumableSub_Nyomtat extends BA.ResumableSub {
 public ResumableSub_Nyomtat(com.fensano.szamlaprinter parent,String _cim) {
 this.parent = parent;
@@ -621,6 +622,8 @@ if (_rawtext.length()>0) {
 _pld = 1;}
 _astream1.Initialize(processBA,_serial1.getInputStream(),_serial1.getOutputStream(),"astream1");
 for (int _i = 1; _i <= _pld; _i++) {
+if (_nylista.getSize()>0) { 
+_szoveg = _listaszoveg(_i-1);}
 _astream1.Write(_szoveg.getBytes("IBM852"));
  }
 _astream1.SendAllAndClose();
@@ -630,8 +633,8 @@ return;
 case 3:
 state = -1;
 _serial1.Disconnect();
-if (_pdfbsz.length()>0) { 
-codebase._sql.ExecNonQuery2("UPDATE szfej SET nypeldsz=nypeldsz+1 WHERE bsz=?",Common.ArrayToList(new Object[]{_pdfbsz}));}
+for (int _i = 0; _i <= _nylista.getSize()-1; _i++) {
+codebase._sql.ExecNonQuery2("UPDATE szfej SET nypeldsz=nypeldsz+? WHERE bsz=?",Common.ArrayToList(new Object[]{_pld,_nylista.Get(_i)}));}
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Nyomtatás kész."));
 break;
 }
@@ -684,8 +687,16 @@ break;
 public static String  _astream1_newdata(byte[] _buffer) throws Exception{
 return "";
 }
-/** The receipt text of an invoice (szfej/sztet) or an order (eszfej/esztet). */
-public static String  _bizonylatszoveg(String _fej,String _tet,String _bsz) throws Exception{
+/** The receipt text of the invoices in _nylista, as the _masolat-th copy of this print. */
+public static String  _listaszoveg(int _masolat) throws Exception{
+String _s = "";
+for (int _i = 0; _i <= _nylista.getSize()-1; _i++) {
+_s = _s+_bizonylatszoveg("szfej","sztet",BA.ObjectToString(_nylista.Get(_i)),_masolat);
+ }
+return _s;
+}
+/** The receipt text of an invoice (szfej/sztet) or an order (eszfej/esztet), as the _masolat-th copy of this print. */
+public static String  _bizonylatszoveg(String _fej,String _tet,String _bsz,int _masolat) throws Exception{
 int _w = (int) (codebase._getcegadat(mostCurrent.activityBA,"printer").contains("70mm") ? 42 : 32);
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 anywheresoftware.b4a.sql.SQL.CursorWrapper _f = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
@@ -726,7 +737,7 @@ _sb.Append(_vonal+_f.GetString("megjegyzes")+"\n");}
 if (_f.GetString("demo").equals("I")) { 
 _sb.Append(_pr_center_align+"DEMO - NEM ÉRVÉNYES BIZONYLAT"+_pr_left_align+"\n");}
 if (_szamla) { 
-_sb.Append(_pr_center_align+(_f.GetInt("nypeldsz")==0 ? "EREDETI PÉLDÁNY" : BA.NumberToString(_f.GetInt("nypeldsz")+1)+". MÁSOLAT")+_pr_left_align+"\n");}
+_sb.Append(_pr_center_align+(_f.GetInt("nypeldsz")+_masolat==0 ? "EREDETI PÉLDÁNY" : BA.NumberToString(_f.GetInt("nypeldsz")+_masolat+1)+". MÁSOLAT")+_pr_left_align+"\n");}
 String _reklam = codebase._getcegadat(mostCurrent.activityBA,"reklam");
 if (_reklam.length()>0) { 
 _sb.Append(_pr_center_align+_reklam+_pr_left_align+"\n");}
@@ -794,6 +805,7 @@ _serial1.Initialize("serial1");
 _astream1 = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _szoveg = "";
 _pdfbsz = "";
+_nylista = new List();
 _nyomtatok = new anywheresoftware.b4a.objects.collections.Map();
 // ESC/POS: ESC E n bold on/off, ESC a n alignment (1 centre, 0 left), GS ! n character size
 // (0x01 double height, 0x00 normal).

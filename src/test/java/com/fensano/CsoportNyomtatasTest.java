@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.EscPosPrinter;
 
-/** Bulk print: ticked invoices (or all, by a long tap on the BSZ header) are printed together through szamlaprinter. */
+/**
+ * Bulk print: ticked invoices (or all, by a long tap on the BSZ header) are printed together through szamlaprinter,
+ * in the company's two copies, each labelled and counted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CsoportNyomtatasTest {
     @Test
@@ -35,7 +38,7 @@ public class CsoportNyomtatasTest {
         assertTrue(d.current() instanceof szamlaprinter);
         assertEquals("SZÁMLÁM NYOMTATÁSA", szamlaprinter._caption);
         String job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
-        assertTrue(job, job.contains(a) && job.contains(c) && !job.contains(b));
+        assertTrue(job, job.contains(a) && job.contains(c) && !job.contains(b) && job.contains("2. MÁSOLAT"));
         d.back();
         assertTrue(d.screen().contains("LISTÁK"));
 
@@ -44,6 +47,7 @@ public class CsoportNyomtatasTest {
         assertTrue(s, s.contains("NYOMTAT (3)") && !s.contains("[ ]"));
         d.tap("btnExport");
         job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
-        assertTrue(job, job.contains(a) && job.contains(b) && job.contains(c));
+        assertTrue(job, job.contains(a) && job.contains(b) && job.contains(c) && job.contains("4. MÁSOLAT"));
+        assertEquals("4,2,4", codebase._sql.ExecQuerySingleResult("SELECT group_concat(nypeldsz) FROM szfej"));
     }
 }

@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.EscPosPrinter;
 
 /**
- * Printing on the paired receipt printer: each saved invoice as its original, then several invoices at once (as
- * szamlalista hands them over) marked as copies, and the printer test text (as regisztracio hands it over).
+ * Printing on the paired receipt printer: each saved invoice as its original (at two copies the second marked as a
+ * copy), then several invoices at once (as szamlalista hands them over) marked as copies, and the printer test text
+ * (as regisztracio hands it over).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
@@ -26,10 +27,13 @@ public class PrintTest {
         Data.products();
         Data.newInvoice(d, "Vevő Kft.\nKözpont", "5990001");
         d.tap("VISSZA");
+        Data.sql("UPDATE szallitot SET printpld=2");
         Data.newInvoice(d, "Vevő Kft.\nKözpont", "5990002");
         d.tap("VISSZA");
         assertEquals(2, EscPosPrinter.jobs().size());
-        assertTrue(EscPosPrinter.jobs().get(1).contains("/00002") && EscPosPrinter.jobs().get(1).contains("EREDETI PÉLDÁNY"));
+        String job = EscPosPrinter.jobs().get(1);
+        assertTrue(job, job.contains("/00002") && job.contains("EREDETI PÉLDÁNY") && job.contains("2. MÁSOLAT"));
+        assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT nypeldsz FROM szfej WHERE bsznr=2"));
 
         szamlaprinter._bszlist.Initialize();
         szamlaprinter._bszlist.Add(codebase._sql.ExecQuerySingleResult("SELECT bsz FROM szfej WHERE bsznr=1"));
