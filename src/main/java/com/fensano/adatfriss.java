@@ -833,7 +833,7 @@ break;
 
 case 65:
 this.state = 66;
-_where.Append(" and strftime('%Y',szfej.keltdat)>="+Common.SmartStringFormatter("",DateTime.GetYear(DateTime.getNow())-1));
+_where.Append(" and strftime('%Y',szfej.keltdat)>='"+Common.SmartStringFormatter("",DateTime.GetYear(DateTime.getNow())-1)+"'");
 break;
 
 case 66:
@@ -1310,6 +1310,7 @@ case 3:
 this.state = 4;
 _folytindex = (int) (_folytindex+1);
 _mm = _sendquery(Common.True,_folytindex>0);
+if (_jobp != null) _jobp._release();
 _jobp = new httpjob();
 _jobp._initialize(processBA,"query",adatfriss.getObject());
 _jobp._poststring(_ksnev+"?type=text",_mm.xml);
