@@ -229,8 +229,7 @@ public class cl_email extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         case 7:
                             state = 16;
                             // Only the first returned row is read. When no row matches, the caller
-                            // is told through the callback and the send path continues with the
-                            // fields as they stand.
+                            // is told through the callback and the send ends there.
                             if (_rs.NextRow()) {
                                 state = 9;
                             } else {
@@ -254,10 +253,12 @@ public class cl_email extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             // STARTTLS and auth settings. Anything else uses the port-based
                             // defaults.
                             parent._specparam = _rs.GetString("manemailset");
+                            _rs.Close();
                             if (true) break;
 
                         case 11:
                             state = 12;
+                            _rs.Close();
                             if (true) break;
 
                         case 12:
@@ -273,7 +274,7 @@ public class cl_email extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             if (true) break;
 
                         case 15:
-                            state = 16;
+                            state = 73;
                             if (true) break;
 
                         case 16:
