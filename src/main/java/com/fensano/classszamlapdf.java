@@ -533,7 +533,7 @@ public class classszamlapdf
                                 + " "
                                 + BA.ObjectToString(Common.SmartStringFormatter("", _cm(_frs, "vajto", "Ajtó")))
                                 + " "
-                                + BA.ObjectToString(Common.SmartStringFormatter("", _cm(_frs, "szhrsz", "HRSZ"))),
+                                + BA.ObjectToString(Common.SmartStringFormatter("", _cm(_frs, "vhrsz", "HRSZ"))),
                         (float) (r.getLeft() + 2),
                         _y,
                         _tf.getObject(),
@@ -816,7 +816,7 @@ public class classszamlapdf
     public String _drawsummary() throws Exception {
         // Start a new page when the totals and the remark lines no longer fit
         if ((_xpagelength - _y) / (double) _lineheight
-                < _drawmultilinetext(_frs.GetString("megjegyzes"), true) + 11) {
+                < _drawmultilinetext(_cm(_frs, "megjegyzes", ""), true) + 11) {
             _pdf.getCanvas()
                     .DrawText(
                             ba,
@@ -1079,6 +1079,7 @@ public class classszamlapdf
                             BA.getEnumFromString(Paint.Align.class, "RIGHT"));
             _nextline();
         }
+        _afars.Close();
 
         _pdf.getCanvas()
                 .DrawLine(
