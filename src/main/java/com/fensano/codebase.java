@@ -130,6 +130,9 @@ public class codebase {
         if (_v[2].length() != 2) {
             return false;
         }
+        if (!Regex.IsMatch("[0-9]{8}-[0-9]-[0-9]{2}", _s.trim())) {
+            return false;
+        }
         if (!_megyekodell(_ba, (int) Double.parseDouble(_v[2]))) {
             return false;
         }
@@ -388,7 +391,7 @@ public class codebase {
 
     public static String _displaydouble(BA _ba, String _language, String _country, double _db) throws Exception {
         JavaObject _b = new JavaObject();
-        _b = _b.InitializeNewInstance("java.util.Locale.Builder", (Object[]) Common.Null);
+        _b = _b.InitializeNewInstance("java.util.Locale$Builder", (Object[]) Common.Null);
         JavaObject _l = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _b.RunMethodJO("setLanguage", new Object[]{_language}).RunMethodJO("setRegion", new Object[]{_country})
                 .RunMethod("build", (Object[]) Common.Null));
@@ -639,6 +642,7 @@ public class codebase {
             // a single company becomes the main company automatically
             if ((int) Double.parseDouble(_sql.ExecQuerySingleResult("\n\t\t\tSELECT count(*) FROM szallitot \n\t\t\t"))
                     == 1) {
+                _c.Close();
                 _c = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                         _sql.ExecQuery("SELECT * FROM szallitot"));
                 _c.NextRow();
@@ -655,6 +659,7 @@ public class codebase {
             }
             _s = "";
         }
+        _c.Close();
         _selceg.NAVRegOk = _s.length() > 0 && !_s.contains("null");
         _selceg.demo = _regervdat == 0L;
         DateTime.setDateFormat(_dateformat);
@@ -846,8 +851,8 @@ public class codebase {
             SQL.ResultSetWrapper _c = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                     _sql.ExecQuery2("\n\t\tSelect * FROM szallitot \n\t\tWHERE adoszam = (Select szadoszam FROM szfej WHERE bsz=?)\n\t\t",
                     new String[]{_bsz}));
-            _c.NextRow();
-            String _s = _c.GetString("techlogin") + _c.GetString("techpassw") + _c.GetString("xmlalairokulcs");
+            String _s = _c.NextRow()
+                    ? _c.GetString("techlogin") + _c.GetString("techpassw") + _c.GetString("xmlalairokulcs") : "";
             _c.Close();
             return _s.length() > 0 && !_s.contains("null");
         } catch (Exception e) {
@@ -1677,7 +1682,7 @@ public class codebase {
         String _verzioclient = B4AApplication.getVersionName() + "."
                 + BA.NumberToString(B4AApplication.getVersionCode());
         boolean _frissitendo = _versioncodeserver > B4AApplication.getVersionCode()
-                || _verzioclient.compareTo(_verzioserver1) < 0;
+                || _comparever(_verzioclient, _verzioserver1) < 0;
         if (_frissitendo) {
             Common.LogImpl("35046276",
                     "Aktuális verzió: " + Common.SmartStringFormatter("", _verzioclient) + " - szerver verzió: "
@@ -1696,6 +1701,22 @@ public class codebase {
 
     public static boolean _megyekodell(BA _ba, int _megyekod) throws Exception {
         return _megyekod >= 2 && _megyekod <= 20 || _megyekod >= 22 && _megyekod <= 44 || _megyekod == 51;
+    }
+
+    // compares dotted version strings segment by segment, numerically where both segments are numbers
+    private static int _comparever(String _a, String _b) {
+        String[] _x = _a.split("\\.");
+        String[] _y = _b.split("\\.");
+        for (int _i = 0; _i < Math.max(_x.length, _y.length); _i++) {
+            String _p = _i < _x.length ? _x[_i] : "0";
+            String _q = _i < _y.length ? _y[_i] : "0";
+            int _r = _p.matches("[0-9]{1,18}") && _q.matches("[0-9]{1,18}")
+                    ? Long.compare(Long.parseLong(_p), Long.parseLong(_q)) : _p.compareTo(_q);
+            if (_r != 0) {
+                return _r;
+            }
+        }
+        return 0;
     }
 
     public static class _tfreemax {

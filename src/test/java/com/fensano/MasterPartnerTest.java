@@ -40,6 +40,11 @@ public class MasterPartnerTest {
         d.tap("btnMentes");
         assertTrue(d.dialogText().contains("Az adószám hibás!"));
         d.dialog("OK");
+        // a letter in a digit group is refused in the same way
+        d.type("edtAdoszam", "12345676-2-4l");
+        d.tap("btnMentes");
+        assertTrue(d.dialogText().contains("Az adószám hibás!"));
+        d.dialog("OK");
         d.type("edtAdoszam", "12345676-2-41");
         d.tap("btnMentes");
         add(d, "Béta Kft", "Győr", "törzsvevő");
