@@ -689,6 +689,8 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("328442637",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
+ } finally {
+if (_c != null) _c.Close();
  };
 return false;
 }
@@ -1222,8 +1224,7 @@ try {
 if (_rs.NextRow()) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("327721740","Név: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString("vnev"))),0);
 // The partner is matched by azon, or by the same name with an empty or equal tax number. If
-// nothing matches, the parse throws and the catch below only logs, so the rest of the order stays
-// unloaded.
+// nothing matches, the parse throws and the catch below closes the screen.
 mostCurrent._torzsekpartnerlista._partnerid = (int)(Double.parseDouble(mostCurrent._codebase._sql.ExecQuerySingleResult2("\n"+"\t\t\t\tSELECT id FROM vevot WHERE azon="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString("vazon")))+" or \n"+"\t\t\t\t\t\t((adoszam Is Null Or adoszam='' or adoszam=?) \n"+"\t\t\t\t\t\tAnd nev=?)\n"+"\t\t\t\t",new String[]{anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString("vadoszam"))),anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString("vnev")))})));
 // Setting _opid here keeps the stored payment mode when _activity_resume runs next.
 _opid = mostCurrent._torzsekpartnerlista._partnerid;
@@ -1268,6 +1269,8 @@ _rs2.Close();
        catch (Exception e) {
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("327721794",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("A rendelés betöltése sikertelen!"),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._activity.Finish();
  };
 _rs.Close();
  }else {
@@ -1323,7 +1326,7 @@ return false;
  */
 public static boolean  _szlaengell() throws Exception{
 if (mostCurrent._edtkedvsz.getText().length()>0) { 
-if (_szlakedvsz!=(double)(Double.parseDouble(mostCurrent._edtkedvsz.getText()))) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._edtkedvsz.getText())) || _szlakedvsz!=(double)(Double.parseDouble(mostCurrent._edtkedvsz.getText()))) { 
 mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("A kedvezményt véglegesítse az OK gombbal!"),BA.ObjectToCharSequence("HIBA"));
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  };

@@ -31,6 +31,12 @@ public class OrderTest {
         d.tap("btnPartner");
         d.print();
         d.tap("Vevő Kft.");
+        // a discount typed with a decimal comma and not applied stops the save with a message
+        d.type("edtKedvsz", "5,5");
+        d.tap("btnMent");
+        assertTrue(d.dialogText().contains("A kedvezményt véglegesítse az OK gombbal!"));
+        d.dialog("OK");
+        d.type("edtKedvsz", "");
         d.tap("btnMent");
         d.dialog("Igen");
         d.print();
