@@ -550,7 +550,7 @@ if (java.util.Arrays.asList(_mezok).contains(BA.ObjectToString(_fejlec.Get(j))))
 _vals.Put(_fejlec.Get(j),(Object)(_sor[j]));};
  }
 // a row without its key (name) is faulty
-if (BA.ObjectToString(_vals.Get((Object)(_kulcs))).length()==0) { 
+if (BA.ObjectToString(_vals.GetDefault((Object)(_kulcs),(Object)(""))).length()==0) { 
 _hibas = _hibas+1;
 continue;};
 try {
