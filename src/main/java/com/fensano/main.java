@@ -78,6 +78,7 @@ public class main extends Activity implements B4AActivity{
     public LabelWrapper _lbltitle = null;
     public swiftbutton _btncegvaltas = null;
     public swiftbutton _btnrendeles = null;
+    private Integer _rendelestop = null;
     public dateutils _dateutils = null;
     public codebase _codebase = null;
     public navlekerdezeshibas _navlekerdezeshibas = null;
@@ -659,7 +660,7 @@ public static String _activity_resume() throws Exception {
         if (!rs.GetString("datum").equals("")) {
             long today = DateTime.DateParse("" + Common.SmartStringFormatter("date", DateTime.getNow()));
             if (today < DateTime.DateParse(rs.GetString("datum"))
-                    && DateTime.GetYear(DateTime.DateParse(rs.GetString("datum"))) < 2021) {
+                    && DateTime.GetYear(DateTime.DateParse(rs.GetString("datum"))) >= 2021) {
                 dateOk = false;
             }
         }
@@ -764,8 +765,13 @@ public static String _fejlec() throws Exception {
     mostCurrent._btnrendeles._mbase.setVisible(rendelesVisible);
     // When the company switch button is hidden, the order button moves up into its slot so there
     // is no gap.
+    if (mostCurrent._rendelestop == null) {
+        mostCurrent._rendelestop = mostCurrent._btnrendeles._mbase.getTop();
+    }
     if (!mostCurrent._btncegvaltas._mbase.getVisible() && mostCurrent._btnrendeles._mbase.getVisible()) {
         mostCurrent._btnrendeles._mbase.setTop(mostCurrent._btncegvaltas._mbase.getTop());
+    } else {
+        mostCurrent._btnrendeles._mbase.setTop(mostCurrent._rendelestop);
     }
     return "";
 }
@@ -805,8 +811,13 @@ public static boolean _lekerdezzen(String key, int days) throws Exception {
         due = true;
     }
     if (due) {
-        File.WriteMap(File.getDirInternal(), "ujverzio.map",
-                Common.createMap(new Object[]{key, "" + Common.SmartStringFormatter("date", DateTime.getNow())}));
+        Map stored = new Map();
+        stored.Initialize();
+        if (File.Exists(File.getDirInternal(), "ujverzio.map")) {
+            stored = File.ReadMap(File.getDirInternal(), "ujverzio.map");
+        }
+        stored.Put(key, "" + Common.SmartStringFormatter("date", DateTime.getNow()));
+        File.WriteMap(File.getDirInternal(), "ujverzio.map", stored);
     }
     return due;
 }
@@ -854,6 +865,7 @@ public static String _timervacuum_tick() throws Exception {
         codebase._setmenubtncolor(mostCurrent.activityBA,
                 new Object[]{mostCurrent._btnlekerdez, mostCurrent._btnnavtest, mostCurrent._btnszamlaz,
                 mostCurrent._btntorzsek, mostCurrent._btncegvaltas});
+        _splahok = true;
     }
     return "";
 }

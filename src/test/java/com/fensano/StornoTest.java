@@ -14,7 +14,8 @@ import standin.EscPosPrinter;
 
 /**
  * Storno from the list: the reason, the approval code for an invoice not from today (stornomod 'N'), the negative
- * copy with its own number, the original marked, printing under its storno title, and the device date check.
+ * copy with its own number, the original marked, printing under its storno title, and the device date check, which the
+ * main menu makes too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StornoTest {
@@ -94,6 +95,9 @@ public class StornoTest {
         // an invoice dated after the device's date blocks storno
         String c = TestData.invoice(9, now.plusDays(1).toString(), "Készpénz", "Tóth", new Object[] {"Alma", "Darab", "27%", 1, 100});
         d.back();
+        // so does the main menu, when it comes back
+        assertTrue(d.dialogText().contains("A készülék dátuma korábbi, mint az utolsó számláé"));
+        d.dialog("OK");
         d.tap("btnLekerdez");
         d.tapIn(c, "STORNÓ");
         assertTrue(d.dialogText().contains("A készülék dátuma korábbi, mint az utolsó számláé"));
