@@ -526,7 +526,7 @@ public class menu_beallitasok extends Activity implements B4AActivity {
                             state = 27;
                             if (filemasolo._fileinname.toLowerCase().endsWith(".db")) {
                                 state = 6;
-                            } else if (filemasolo._fileinname.endsWith(".apk")) {
+                            } else if (filemasolo._fileinname.toLowerCase().endsWith(".apk")) {
                                 state = 20;
                             } else {
                                 state = 26;
@@ -1510,8 +1510,8 @@ public class menu_beallitasok extends Activity implements B4AActivity {
     public static String _dbgetback(String _dp, String _fn) throws Exception {
         String _gpname = Common.SmartStringFormatter("", main._progid.toLowerCase()) + ".old.db";
         boolean _res;
-        if (File.Exists(File.getDirRootExternal(), _gpname)) {
-            _res = File.Delete(File.getDirRootExternal(), _gpname);
+        if (File.Exists(starter._provider._sharedfolder, _gpname)) {
+            _res = File.Delete(starter._provider._sharedfolder, _gpname);
         } else {
             _res = true;
         }
@@ -2506,6 +2506,7 @@ public class menu_beallitasok extends Activity implements B4AActivity {
     public static String _myzip_zipresult(int _result, String _error) throws Exception {
         if (BA.switchObjectToInt(_result, 0) != 0) {
             Common.LogImpl("333619980", "ZIP hiba: " + _error, 0);
+            codebase._initdb(mostCurrent.activityBA);
             B4XViewWrapper.XUI.MsgboxAsync(processBA,
                     BA.ObjectToCharSequence("Hiba t\u00f6rt\u00e9nt: " + Common.SmartStringFormatter("", _error)),
                     BA.ObjectToCharSequence("HIBA"));
@@ -2530,6 +2531,9 @@ public class menu_beallitasok extends Activity implements B4AActivity {
     }
 
     public static String _sendinstallintent(String _sdir, String _sfname) throws Exception {
+        if (!_sdir.equals(starter._provider._sharedfolder)) {
+            File.Copy(_sdir, _sfname, starter._provider._sharedfolder, _sfname);
+        }
         _getversioncodefromapk2(_sdir, _sfname);
         IntentWrapper _in = new IntentWrapper();
         if (Phone.getSdkVersion() >= 24) {
