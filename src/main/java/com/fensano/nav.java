@@ -964,7 +964,14 @@ return _s+" ";}
 		catch (Exception e) {
 			// The exception is stored so that Common.LastException can report it in the log line
 			// below.
-			processBA.setLastException(e);}
+			processBA.setLastException(e);
+			if (_rsl != null && _rsl.IsInitialized()) {
+				_rsl.Close();
+			}
+			if (_rs != null && _rs.IsInitialized()) {
+				_rs.Close();
+			}
+		}
 		Common.LogImpl("315008208", BA.ObjectToString(Common.LastException(processBA)), 0);
 		return _result;
 	}
@@ -1012,7 +1019,10 @@ return _s+" ";}
 		_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
 				mostCurrent._codebase._sql.ExecQuery("\n\t\tSelect * FROM szallitot \n\t\tWHERE adoszam = (Select szadoszam FROM szfej WHERE bsz='"
 				+ Common.SmartStringFormatter("", _bsz).replace("'", "''") + "')\n\t\t"));
-		_rs.NextRow();
+		if (!_rs.NextRow()) {
+			_rs.Close();
+			return "";
+		}
 		// cegid is parsed through a double, so a stored "3.0" still gives 3.
 		int _cegid = (int) Double.parseDouble(_rs.GetString("cegid"));
 		_rs.Close();
@@ -1394,8 +1404,7 @@ return _s+" ";}
                         // Empties the builder so the same instance can hold the XML body.
                         _sb.Remove((int) (0), _sb.getLength());
                         // taxNumber is the first 8 characters of bevalladoszam. A shorter value
-                        // throws here, before anything is posted. The signKey element is inside an
-                        // XML comment, so it is not part of the request.
+                        // throws here, before anything is posted.
                         _sb.Append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<QueryTransactionStatusRequest xmlns:common=\"http://schemas.nav.gov.hu/NTCA/1.0/common\" xmlns=\"http://schemas.nav.gov.hu/OSA/3.0/api\">\n\t<common:header>\n\t\t<common:requestId>"
                                 + Common.SmartStringFormatter("", _reqid)
                                 + "</common:requestId>\n\t\t<common:timestamp>"
@@ -1408,9 +1417,7 @@ return _s+" ";}
                                 + Common.SmartStringFormatter("", _teslogin.bevalladoszam.substring(0, 8))
                                 + "</common:taxNumber>\n\t\t<common:requestSignature cryptoType=\"SHA3-512\">"
                                 + Common.SmartStringFormatter("", _requestsignature)
-                                + "</common:requestSignature>\n\t\t<!--<signKey>"
-                                + Common.SmartStringFormatter("", _teslogin.XMLalairokulcs)
-                                + "</signKey>-->\n\t</common:user>\n\t"
+                                + "</common:requestSignature>\n\t</common:user>\n\t"
                                 + Common.SmartStringFormatter("", _getsoftware(Common.False))
                                 + "\n\t<transactionId>null</transactionId>\n\t<!--<returnOriginalRequest>false</returnOriginalRequest>-->\n</QueryTransactionStatusRequest>");
                         Common.LogImpl("315269934", "NAV URL: " + _url, 0);
@@ -1520,9 +1527,7 @@ return _s+" ";}
                                 + Common.SmartStringFormatter("", _llogin.bevalladoszam.substring(0, 8))
                                 + "</common:taxNumber>\n\t\t<common:requestSignature cryptoType=\"SHA3-512\">"
                                 + Common.SmartStringFormatter("", _requestsignature)
-                                + "</common:requestSignature>\n\t\t<!--<common:signKey>"
-                                + Common.SmartStringFormatter("", _llogin.XMLalairokulcs)
-                                + "</common:signKey>-->\n\t</common:user>\n\t"
+                                + "</common:requestSignature>\n\t</common:user>\n\t"
                                 + Common.SmartStringFormatter("", _getsoftware(Common.True)) + "\n\t<taxNumber>"
                                 + Common.SmartStringFormatter("", _padosz.substring(0, 8))
                                 + "</taxNumber>\n\t<!--<returnOriginalRequest>false</returnOriginalRequest>-->\n</QueryTaxpayerRequest>");
@@ -1725,7 +1730,7 @@ case 7:
 this.state = 10;
 // The single-result query can give null (no matching invoice or supplier) or a non-numeric value;
 // both fall back to the selected company so the parse in state 16 always gets a number.
-if (Common.Null.equals(_lcegid) || Common.IsNumber(_lcegid)==Common.False) { 
+if (_lcegid == null || Common.IsNumber(_lcegid)==Common.False) { 
 this.state = 9;
 }if (true) break;
 
