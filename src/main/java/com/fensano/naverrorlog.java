@@ -673,6 +673,7 @@ SQL.ResultSetWrapper _res = null;
 xml2map _x2m = null;
 Map _invres = null;
 mostCurrent._sb.Remove((int) (0),mostCurrent._sb.getLength());
+String _givenlog = _logtext;
 _x2m = new xml2map();
 _x2m._initialize(processBA);
 if (_logtext.length()>0) { 
@@ -720,6 +721,7 @@ mostCurrent._sb.Append(_logtext);
  };
 mostCurrent._webview1.LoadHtml(mostCurrent._sb.ToString());
  };
+_logtext = _givenlog;
 return "";
 }
 public static String  _process_globals() throws Exception{
