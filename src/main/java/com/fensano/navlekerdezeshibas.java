@@ -989,6 +989,9 @@ if (true) break;
 case 48:
 this.state = 49;
 this.catchState = 0;
+if (_rs != null && _rs.IsInitialized()) {
+_rs.Close();
+}
 anywheresoftware.b4a.keywords.Common.LogImpl("36226005",anywheresoftware.b4a.keywords.Common.LastException(parent.mostCurrent.activityBA).getMessage(),0);
 parent.mostCurrent._clvitemlist._addtextitem("Hiba történt:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.LastException(parent.mostCurrent.activityBA).getMessage())),anywheresoftware.b4a.keywords.Common.Null);
 // stop the period loop
