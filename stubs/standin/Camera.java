@@ -26,11 +26,10 @@ public final class Camera {
         return MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction());
     }
 
-    /** Takes the picture into the request's output (a Uri or its text). */
+    /** Takes the picture into the request's output Uri; as a camera app does, it ignores an output given as text. */
     public static void capture(Intent i) throws IOException {
         Object out = i.getExtras() == null ? null : i.getExtras().get(MediaStore.EXTRA_OUTPUT);
-        if (picture == null || out == null) return;
-        Uri u = out instanceof Uri ? (Uri) out : Uri.parse(out.toString());
-        Files.copy(picture.toPath(), new File(u.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (picture == null || !(out instanceof Uri)) return;
+        Files.copy(picture.toPath(), new File(((Uri) out).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

@@ -20,6 +20,6 @@ public class fileprovider {
     /** The uri of a file: name relative to the shared folder, or an absolute path. */
     public Object _getfileuri(String name) {
         java.io.File f = name.startsWith("/") ? new java.io.File(name) : new java.io.File(_sharedfolder, name);
-        return Uri.fromFile(f).toString();
+        return Uri.fromFile(f);
     }
 }

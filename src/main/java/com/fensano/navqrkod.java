@@ -20,6 +20,7 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
@@ -478,9 +479,11 @@ mostCurrent._activity.LoadLayout("navqrkod",mostCurrent.activityBA);
 mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption));
 mostCurrent._lblcaption.setText(BA.ObjectToCharSequence(_caption));
-_lastbarkod = "";
 // 0: the camera is to be started, 1: its picture is awaited
+if (_kamerallapot!=1) { 
+_lastbarkod = "";
 _kamerallapot = (int) (0);
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -506,7 +509,7 @@ public static String  _kamera() throws Exception{
 IntentWrapper _i = new IntentWrapper();
 Common.File.Delete(mostCurrent._starter._provider._sharedfolder,_kepfajl);
 _i.Initialize("android.media.action.IMAGE_CAPTURE","");
-_i.PutExtra("output",BA.ObjectToString(mostCurrent._starter._provider._getfileuri(_kepfajl)));
+_i.getObject().putExtra("output",(Uri)(mostCurrent._starter._provider._getfileuri(_kepfajl)));
 _kamerallapot = (int) (1);
 Common.StartActivity(processBA,(Object)(_i));
 return "";
