@@ -422,7 +422,7 @@ public static String  _sendudp(String _messg,String _ip) throws Exception{
 anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _p = null;
 if (_udpsocket1.IsInitialized()) { 
 _p = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
-_p.Initialize(_messg.getBytes("UTF8"),_ip,_port);
+_p.Initialize(_messg.getBytes("UTF8"),_ip,_udpport);
 _udpsocket1.Send(_p);
 anywheresoftware.b4a.keywords.Common.LogImpl("391750409","UDP send: "+_messg+" IP:"+_ip,0);
  };
