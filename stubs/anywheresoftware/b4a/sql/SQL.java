@@ -92,7 +92,7 @@ public class SQL {
     }
 
     /**
-     * Runs the batched statements in one transaction on a background thread, then raises
+     * Runs the batched statements, several in one transaction, on a background thread, then raises
      * eventName_NonQueryComplete(success) on the main thread. Returns the sender of that event.
      */
     public Object ExecNonQueryBatch(final BA ba, String eventName) {
@@ -105,17 +105,22 @@ public class SQL {
         final String event = eventName.toLowerCase() + "_nonquerycomplete";
         new Thread(() -> {
             boolean success = true;
-            db.beginTransaction();
+            // One statement needs no transaction of its own, and a VACUUM can't run inside one.
+            boolean inTransaction = work.size() > 1;
+            if (inTransaction)
+                db.beginTransaction();
             try {
                 for (Object[] st : work) {
                     db.execSQL((String) st[0], (Object[]) st[1]);
                 }
-                db.setTransactionSuccessful();
+                if (inTransaction)
+                    db.setTransactionSuccessful();
             } catch (Exception e) {
                 success = false;
                 ba.setLastException(e);
             } finally {
-                db.endTransaction();
+                if (inTransaction)
+                    db.endTransaction();
             }
             ba.raiseEventFromDifferentThread(sender, null, 0, event, false, new Object[]{success});
         }, "SQL batch").start();

@@ -673,6 +673,7 @@ break;
 case 36:
 this.state = 39;
 DateTime.setDateFormat(_df);
+_j._release();
 this.state = 49;
 break;
 
@@ -1211,6 +1212,7 @@ break;
 
 case 12:
 this.state = 13;
+_rs.Close();
 _sb.Append("\n</regreq>\n\t");
 break;
 
@@ -1400,7 +1402,9 @@ codebase._initdb(processBA);
 // other start only logs and opens the database.
 if (_startingintent.HasExtra("var")) {
 Common.LogImpl("392078089","Startingintent extra(var): "+BA.ObjectToString(_startingintent.GetExtra("var")),0);
-Double.parseDouble(codebase._sql.ExecQuerySingleResult("\n\tSELECT coalesce(utnavlogtorles < date(datetime(CURRENT_TIMESTAMP, 'localtime'), '-30 day'),1)\n\tFROM beallit\n\t"));
+if (Double.parseDouble(codebase._sql.ExecQuerySingleResult("\n\tSELECT coalesce(utnavlogtorles < date(datetime(CURRENT_TIMESTAMP, 'localtime'), '-30 day'),1)\n\tFROM beallit\n\t")) == 1) {
+_shrinkdb();
+}
 // the service schedules itself again one hour later
 _nextstart = DateTime.getNow()+3600000L;
 Common.LogImpl("392078106","Következő ütemezett indítás: "+Common.SmartStringFormatter("datetime",_nextstart),0);
@@ -1408,10 +1412,10 @@ _navlog("NAV komm. következő indítás:"+Common.SmartStringFormatter("datetime
 // true lets the alarm fire while the device sleeps. onStartCommand returns START_NOT_STICKY, so
 // this alarm is what brings the service back.
 Common.StartServiceAt(processBA,getObject(),_nextstart,true);
-// While shrinkDB runs, neither the periodic timer nor the registration refresh is started.
-if (Common.Not(_shrinkinprogress)) {
 // Initialize sets the 13 minute _interval, which is 780000 ms.
 _timer.Initialize(processBA,"Timer",_interval);
+// While shrinkDB runs, neither the periodic timer nor the registration refresh is started.
+if (Common.Not(_shrinkinprogress)) {
 _timer.setEnabled(true);
 _regfriss();
 }
@@ -1527,7 +1531,7 @@ codebase._sql.ExecNonQuery("\n\t\t\t\t\t\t\tUPDATE beallit SET utnavlogtorles=da
 break;
 
 case 10:
-this.state = 19;
+this.state = 12;
 break;
 
 case 12:

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.VendorServer;
 
-/** Settings job 4: svchatter's exchanges: the daily update check, the registration fetch, the company upload, the NAV log. */
+/** Settings job 4: svchatter's exchanges: the daily update check, the registration fetch, the company upload, the NAV log and its cleanup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackgroundTest {
     private static long count(String prefix) {
@@ -71,5 +71,12 @@ public class SettingsBackgroundTest {
         d.back();
         d.startToMenu();
         assertTrue(VendorServer.requests().stream().anyMatch(x -> x.startsWith("regfriss=") && x.contains("<varos>Szeged</varos>")));
+
+        // a month after the last cleanup, the next start deletes the NAV log rows older than 30 days
+        codebase._sql.ExecNonQuery("INSERT INTO navlog (reqid,description,umdate) VALUES ('R1','régi',date('now','-40 day'))");
+        codebase._sql.ExecNonQuery("UPDATE beallit SET utnavlogtorles=date('now','-31 day')");
+        d.back();
+        d.startToMenu();
+        assertEquals("0", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM navlog WHERE reqid='R1'"));
     }
 }
