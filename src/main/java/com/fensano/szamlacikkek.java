@@ -794,6 +794,7 @@ public class szamlacikkek extends Activity implements B4AActivity {
             _found = _rs.NextRow();
             if (!_found) {
                 // no exact match: try the masked (weight-coded) barcodes
+                _rs.Close();
                 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("\n\t\tWITH maszkos(x,id) AS (\n\t\t\tselect vonalkod,id from cikkt\n\t\t\twhere vonalkod like '%\\%' ESCAPE '\\') \n\t\t\tSELECT id,(select sulykodtizedes FROM beallit) as sulykodtizedes,\n\t\t\t(select sulykodhossz FROM beallit) as sulykodhossz,\n\t\t\tx  FROM maszkos \n\t\t\tWHERE ? LIKE x", new String[]{_vonalkod}));
                 _found = _rs.NextRow();
             }
