@@ -1769,12 +1769,14 @@ public class szamlalista extends Activity implements B4AActivity {
         // reached. An invoice number without exactly three "/"-separated parts, a missing source
         // row, or any exception leaves it unmarked, so EndTransaction rolls every insert and
         // update back.
+        SQL.ResultSetWrapper rs = null;
         codebase._sql.BeginTransaction();
         try {
             SQL.CursorWrapper cursor = new SQL.CursorWrapper();
             ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(cursor,
                     codebase._sql.ExecQuery("\n\t\t\tSELECT *\n\t\t\tFROM `szallitot` \n\t\t\tWHERE id="
                     + Common.SmartStringFormatter("", codebase._selceg.focegid) + "\n\t\t\t"))).setPosition(0);
+            cursor.Close();
             Arrays.fill(new String[0], "");
             String oldBsz = codebase._sql.ExecQuerySingleResult("\n\t\tSelect bsz FROM szfej WHERE id="
                     + Common.SmartStringFormatter("", invoiceId) + "\n\t\t");
@@ -1782,7 +1784,6 @@ public class szamlalista extends Activity implements B4AActivity {
             // is the serial whose numbering the storno invoice continues.
             String[] parts = Regex.Split("/", oldBsz);
             String newBsz;
-            SQL.ResultSetWrapper rs;
             if (parts.length == 3) {
                 String serial = parts[1];
                 // The next number is max(bsznr)+1 over this company's invoices with the same
@@ -1791,7 +1792,7 @@ public class szamlalista extends Activity implements B4AActivity {
                 String nextNumber = codebase._sql.ExecQuerySingleResult("\n\t\t\tSELECT coalesce(max(bsznr),0)+1 \n\t\t\tFROM szfej \n\t\t\tWHERE cegid="
                         + Common.SmartStringFormatter("", codebase._selceg.focegid)
                         + " \t\t\n   \t\t\tand bsz like \"%/" + Common.SmartStringFormatter("", serial)
-                        + "/%\"\n\t\t\tand coalesce(szszelotag,\"\")=\n\t\t\t(SELECT szszelotag FROM szfej WHERE id="
+                        + "/%\"\n\t\t\tand coalesce(szszelotag,\"\")=\n\t\t\t(SELECT coalesce(szszelotag,\"\") FROM szfej WHERE id="
                         + Common.SmartStringFormatter("", invoiceId) + ")");
                 // If the query yields no value at all, numbering still starts at 1.
                 if (nextNumber == null) {
@@ -1813,7 +1814,7 @@ public class szamlalista extends Activity implements B4AActivity {
                     // The new number is the serial plus the padded sequence number. It gets the
                     // original prefix in front only when that prefix is non-empty.
                     newBsz = serial + "/" + codebase._padl(mostCurrent.activityBA, nextNumber, "0", 5);
-                    if (prefix.length() > 0) {
+                    if (prefix != null && prefix.length() > 0) {
                         newBsz = prefix + "/" + newBsz;
                     }
                     String originalBsz = codebase._sql.ExecQuerySingleResult("SELECT bsz FROM szfej WHERE id="
@@ -1869,6 +1870,9 @@ public class szamlalista extends Activity implements B4AActivity {
             result = newBsz;
         }
         catch (Exception e) {
+            if (rs != null) {
+                rs.Close();
+            }
             processBA.setLastException(e);
             codebase._savtxterror(mostCurrent.activityBA, "STORN\u00d3MENT",
                     Common.LastException(mostCurrent.activityBA).getMessage());
