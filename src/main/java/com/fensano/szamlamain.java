@@ -1685,7 +1685,7 @@ _teljdatmod = mostCurrent._codebase._sql.ExecQuerySingleResult("SELECT teljdatmo
 continue;
 
 case 1:
-state = 10;
+state = 8;
 // The issue date can be changed only for transfers or when the supplier's teljdatmod is "I";
 // otherwise a notice is shown.
 if (_fizmodindex==2 || _teljdatmod.equals("I")) { 
@@ -1705,7 +1705,7 @@ if (_foablak) {
 state = 6;
 continue;
 }
-state = 8;
+state = 12;
 continue;
 
 case 6:
@@ -1878,6 +1878,7 @@ int _id = _rs.GetInt("id");
 _rs.Close();
 return _id;
  };
+_rs.Close();
 // A new product gets price 0, unit "Darab" and VAT key "TAM"; the fee line sets its own price.
 mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\t\t"+"INSERT INTO cikkt \n"+"\t\t\t\t\t"+"(cikkszam,megnevezes,bruttoar,me,vtszkodtip,vtsz,afakod,vonalkod) VALUES\n"+"\t\t\t\t\t"+"(?,?,?,?,?,?,?,?)",Common.ArrayToList(new Object[]{(Object)(_s),(Object)("Tranzakciós dj"),(Object)(0),(Object)("Darab"),(Object)("MÁS"),(Object)("000"),(Object)("TAM"),(Object)("")}));
 // last_insert_rowid is per connection, so it returns the row inserted just above.
@@ -2152,11 +2153,13 @@ _sitemdata _fogosd = new _sitemdata();
 List _mib = new List();
 _mib.Initialize();
 for (int _i = 0; _i <= _slist.getSize()-1; _i++) {
-if (((_sitemdata)_slist.Get(_i)).cikkazon.equals(_s)) { 
+if (((_sitemdata)_slist.Get(_i)).Cikkszam.equals(_s)) { 
 _mib.Add((Object)(_i));};
  }
-for (int _i = 0; _i <= _mib.getSize()-1; _i++) {
-_slist.RemoveAt(_i);
+for (int _i = _mib.getSize()-1; _i >= 0; _i--) {
+int _ix = (int)(BA.ObjectToNumber(_mib.Get(_i)));
+_abrutto = _abrutto-Common.Round2(Double.parseDouble(((_sitemdata)_slist.Get(_ix)).Menny)*Double.parseDouble(((_sitemdata)_slist.Get(_ix)).BruttoAr),(int) (2));
+_slist.RemoveAt(_ix);
  }
 if (!_fogosd.IsInitialized) { 
 _fogosd.Initialize();};
@@ -2282,7 +2285,8 @@ _s = "A telj. dátum csak akkor lehet korábban, mint a keltdat-8 nap,"+Common.S
 // _sllenull makes _szdatell return true even though the message is shown.
 _sllenull = true;};
 if (!_datell("keltdat",_keltdat)) { 
-_s = "A választott kelt.dátumnál későbbi számla már létezik!";};
+_s = "A választott kelt.dátumnál későbbi számla már létezik!";
+_sllenull = false;};
  break; }
 case 1: {
 if (_r(_keltdat)>_r(_fizdat)) { 
@@ -2312,7 +2316,7 @@ return _s.length()==0 || _sllenull;
 }
 public static boolean  _szlaengell() throws Exception{
 // an entered discount must be confirmed with its OK button before saving
-if (mostCurrent._edtkedvsz.getText().length()>0 && _szlakedvsz!=(double)(Double.parseDouble(mostCurrent._edtkedvsz.getText()))) { 
+if (mostCurrent._edtkedvsz.getText().length()>0 && (Common.Not(Common.IsNumber(mostCurrent._edtkedvsz.getText())) || _szlakedvsz!=(double)(Double.parseDouble(mostCurrent._edtkedvsz.getText())))) { 
 mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("A kedvezményt véglegesítse az OK gombbal!"),BA.ObjectToCharSequence("HIBA"));
 return false;
  };
@@ -2409,6 +2413,7 @@ continue;
 
 case 4:
 state = 19;
+_rs.Close();
 // With no sites a toast is shown and _vtelepnev is left unchanged.
 if (_options._options.getSize()>0) { 
 state = 6;

@@ -56,6 +56,11 @@ public class InvoiceTest {
         d.tap("btnKedvset");
         assertTrue(d.dialogText().contains("A kedvezmény % hibás! (0-100)"));
         d.dialog("OK");
+        // a discount typed with a decimal comma and not applied stops the save with a message
+        d.type("edtKedvsz", "5,5");
+        d.tap("btnMent");
+        assertTrue(d.dialogText().contains("A kedvezményt véglegesítse az OK gombbal!"));
+        d.dialog("OK");
         d.type("edtKedvsz", "10");
         d.tap("btnKedvset");
         d.print();
