@@ -737,7 +737,7 @@ _sb.Append(_vonal+_f.GetString("megjegyzes")+"\n");}
 if (_f.GetString("demo").equals("I")) { 
 _sb.Append(_pr_center_align+"DEMO - NEM ÉRVÉNYES BIZONYLAT"+_pr_left_align+"\n");}
 if (_szamla) { 
-_sb.Append(_pr_center_align+(_f.GetInt("nypeldsz")+_masolat==0 ? "EREDETI PÉLDÁNY" : BA.NumberToString(_f.GetInt("nypeldsz")+_masolat+1)+". MÁSOLAT")+_pr_left_align+"\n");}
+_sb.Append(_pr_center_align+(_f.GetInt("nypeldsz")+_masolat==0 ? "EREDETI PÉLDÁNY" : BA.NumberToString(_f.GetInt("nypeldsz")+_masolat)+". MÁSOLAT")+_pr_left_align+"\n");}
 String _reklam = codebase._getcegadat(mostCurrent.activityBA,"reklam");
 if (_reklam.length()>0) { 
 _sb.Append(_pr_center_align+_reklam+_pr_left_align+"\n");}

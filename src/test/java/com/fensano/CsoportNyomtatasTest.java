@@ -38,7 +38,7 @@ public class CsoportNyomtatasTest {
         assertTrue(d.current() instanceof szamlaprinter);
         assertEquals("SZÁMLÁM NYOMTATÁSA", szamlaprinter._caption);
         String job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
-        assertTrue(job, job.contains(a) && job.contains(c) && !job.contains(b) && job.contains("2. MÁSOLAT"));
+        assertTrue(job, job.contains(a) && job.contains(c) && !job.contains(b) && job.contains("1. MÁSOLAT"));
         d.back();
         assertTrue(d.screen().contains("LISTÁK"));
 
@@ -47,7 +47,7 @@ public class CsoportNyomtatasTest {
         assertTrue(s, s.contains("NYOMTAT (3)") && !s.contains("[ ]"));
         d.tap("btnExport");
         job = EscPosPrinter.jobs().get(EscPosPrinter.jobs().size() - 1);
-        assertTrue(job, job.contains(a) && job.contains(b) && job.contains(c) && job.contains("4. MÁSOLAT"));
+        assertTrue(job, job.contains(a) && job.contains(b) && job.contains(c) && job.contains("3. MÁSOLAT") && !job.contains("4. MÁSOLAT"));
         assertEquals("4,2,4", codebase._sql.ExecQuerySingleResult("SELECT group_concat(nypeldsz) FROM szfej"));
     }
 }

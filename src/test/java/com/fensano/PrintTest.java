@@ -32,7 +32,7 @@ public class PrintTest {
         d.tap("VISSZA");
         assertEquals(2, EscPosPrinter.jobs().size());
         String job = EscPosPrinter.jobs().get(1);
-        assertTrue(job, job.contains("/00002") && job.contains("EREDETI PÉLDÁNY") && job.contains("2. MÁSOLAT"));
+        assertTrue(job, job.contains("/00002") && job.contains("EREDETI PÉLDÁNY") && job.contains("1. MÁSOLAT"));
         assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT nypeldsz FROM szfej WHERE bsznr=2"));
 
         szamlaprinter._bszlist.Initialize();
