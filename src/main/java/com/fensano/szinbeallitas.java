@@ -470,7 +470,7 @@ codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 // the fields show the colours the colour subs of codebase read, as #AARRGGBB
 anywheresoftware.b4a.objects.EditTextWrapper[] _m = _mezok();
 for (int _i = 0; _i < _kulcsok.length; _i++) {
-_m[_i].setText(BA.ObjectToCharSequence("#"+Common.Bit.ToHexString((int) BA.ObjectToNumber(codebase._csettings.Get((Object)(_kulcsok[_i])))).toUpperCase()));
+_m[_i].setText(BA.ObjectToCharSequence(String.format(java.util.Locale.ROOT,"#%08X",(int) BA.ObjectToNumber(codebase._csettings.Get((Object)(_kulcsok[_i]))))));
 }
 return "";
 }
