@@ -890,7 +890,7 @@ continue;
 
 case 70:
 this.state = 71;
-_pri2 = (Map) (AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_reslist.GetValueAt((int) (0)))));
+_pri2 = (Map) (AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_reslist.Get((Object)(_options._selecteditem)))));
 _o = "";
 _i = "";
 _v = "";
