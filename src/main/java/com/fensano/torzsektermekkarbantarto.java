@@ -565,7 +565,7 @@ case 16:
 this.state = 4;
 parent.mostCurrent._b4xcomboboxvtsz._setselectedindex(parent.mostCurrent._vtszkodlist.IndexOf((Object)(_rs.GetString("vtszkodtip"))));
 parent.mostCurrent._edtme.setText(BA.ObjectToCharSequence(_rs.GetString("me")));
-parent.mostCurrent._edtme.setEnabled(parent.mostCurrent._b4xcombobox2._getselectedindex()>=0);
+parent.mostCurrent._edtme.setEnabled(parent.mostCurrent._b4xcombobox2._getselectedindex()==parent.mostCurrent._melist.getSize()-1);
 parent.mostCurrent._edtvtsz.setText(BA.ObjectToCharSequence(""+Common.SmartStringFormatter("",_rs.GetString("vtsz"))));
 parent.mostCurrent._edtvonalkod.setText(BA.ObjectToCharSequence(""+Common.SmartStringFormatter("",_rs.GetString("vonalkod"))));
  if (true) break;
@@ -720,7 +720,7 @@ if (mostCurrent._b4xcomboboxvtsz._getselectedindex()>0 && mostCurrent._b4xcombob
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("VTSZ/SZJ/MÁS kód hossza 2-30 között legyen!"),BA.ObjectToCharSequence("HiBA"),processBA);
  }else 
 {
-if (mostCurrent._b4xcomboboxvtsz._getselectedindex()<1 && mostCurrent._b4xcomboboxvtsz._getselectedindex()>mostCurrent._vtszkodlist.getSize()) { 
+if (mostCurrent._b4xcomboboxvtsz._getselectedindex()<1 || mostCurrent._b4xcomboboxvtsz._getselectedindex()>mostCurrent._vtszkodlist.getSize()) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Vtsz kód típust ki kell választani "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (mostCurrent._b4xcomboboxvtsz._getselectedindex()))+"! "),BA.ObjectToCharSequence("HIBA"),processBA);
  }else 
 {
