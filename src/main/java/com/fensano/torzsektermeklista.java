@@ -542,9 +542,11 @@ return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 mostCurrent._txtsfilter.setText(BA.ObjectToCharSequence(""));
-// The partner tax number is cleared on pause. A caller that wants partner prices must set
+// The partner tax number is cleared when the activity is closed. A caller that wants partner prices must set
 // _padoszam again before each start of this activity.
+if (_userclosed) {
 _padoszam = "";
+}
 return "";
 }
 public static String  _activity_resume() throws Exception{
