@@ -3,7 +3,7 @@ package com.fensano;
 import java.util.Arrays;
 
 /**
- * Test data: the company through its editor; its printing/e-mail settings (issue 8's screens), partners, sites and
+ * Test data: the company through its editor; its printing/e-mail settings (the settings screens), partners, sites and
  * products (kept as SQL for the tests' time) as the master-data and settings screens store them.
  */
 final class Data {

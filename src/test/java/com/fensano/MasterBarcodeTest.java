@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: the camera reads a partner's barcode for the invoice's partner pick, and a product's barcode. */
+/** The camera reads a partner's barcode for the invoice's partner pick, and a product's barcode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MasterBarcodeTest {
@@ -46,7 +46,7 @@ public class MasterBarcodeTest {
         d.tap("btnMentes");
         d.back();
 
-        // the invoice opens the partner list to pick (issue 5's screen)
+        // the invoice opens the partner list to pick
         torzsekpartnerlista._szamlabol = true;
         anywheresoftware.b4a.keywords.Common.StartActivity(torzsek.processBA, "torzsekpartnerlista");
         d.settle();

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first company from the no-company prompt, a second one from torzsek, switching between them. */
+/** The first company from the no-company prompt, a second one from torzsek, switching between them. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterCompanyTest {
     /** Fills the company editor and saves it (tax number 12345676-2-41 and the like pass the check digit). */

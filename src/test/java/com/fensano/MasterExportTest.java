@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: export and import of partners and products with exportin 'I'; with 'N' the daily password is refused. */
+/** Export and import of partners and products with exportin 'I'; with 'N' the daily password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterExportTest {
     @Test

@@ -8,10 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: torzsek opens the settings menu and the PC sync screen, and closes. */
+/** torzsek opens the settings menu and the PC sync screen, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterMenuTest {
-    /** Taps a button that opens another issue's screen; until its layout exists, that its create ran is enough. */
+    /** Taps a button that opens another screen: that its create ran is enough. */
     private static void opens(Driver d, String button, Class<?> screen) throws Exception {
         try {
             d.tap(button);

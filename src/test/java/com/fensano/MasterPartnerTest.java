@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the partner list: add, search by name and note, edit (the list jumps to it), delete; a partner made here is invoiced. */
+/** The partner list: add, search by name and note, edit (the list jumps to it), delete; a partner made here is invoiced. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterPartnerTest {
     static void add(Driver d, String name, String city, String note) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the product list: add (a duplicate number refused), search, group filter, delete, the weight-code mask. */
+/** The product list: add (a duplicate number refused), search, group filter, delete, the weight-code mask. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterProductTest {
     private static int listed(Driver d) throws Exception {
@@ -28,7 +28,7 @@ public class MasterProductTest {
         Driver d = new Driver(System.out);
         d.startToMenu();
         MasterCompanyTest.firstCompany(d);
-        // product groups come from the PC sync (issue 9)
+        // product groups come from the PC sync
         codebase._sql.ExecNonQuery("INSERT INTO cikktip (azon,megnevezes) VALUES (7,'Gyümölcs')");
         codebase._sql.ExecNonQuery("INSERT INTO cikktip_cikkt (cikktip_azon,cikkt_azon) VALUES (7,1)");
         d.tap("btnTorzsek");

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: egyszamlalekerdezes finds one invoice's transaction in NAV's invoice digest and takes its status. */
+/** egyszamlalekerdezes finds one invoice's transaction in NAV's invoice digest and takes its status. */
 @RunWith(RobolectricTestRunner.class)
 public class NavDigestTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the NAV menu's connection test with the selected company's technical user; the NAV log, its share and its upload. */
+/** The NAV menu's connection test with the selected company's technical user; the NAV log, its share and its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NavMenuTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: svchatter sends the saved invoices of every company to NAV, then follows their status on its schedule. */
+/** svchatter sends the saved invoices of every company to NAV, then follows their status on its schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class NavSendTest {
     @Test

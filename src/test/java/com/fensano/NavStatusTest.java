@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: one invoice's NAV status from the list's status mode, and the manual transaction-id fix in egyszamlalekerdezes. */
+/** One invoice's NAV status from the list's status mode, and the manual transaction-id fix in egyszamlalekerdezes. */
 @RunWith(RobolectricTestRunner.class)
 public class NavStatusTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the sweep of navlekerdezeshibas walks back in 30-day windows and updates the invoices NAV has not confirmed yet. */
+/** The sweep of navlekerdezeshibas walks back in 30-day windows and updates the invoices NAV has not confirmed yet. */
 @RunWith(RobolectricTestRunner.class)
 public class NavSweepTest {
     @Test

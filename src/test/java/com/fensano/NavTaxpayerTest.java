@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the partner list fills a partner's name and seat from NAV's taxpayer data. */
+/** The partner list fills a partner's name and seat from NAV's taxpayer data. */
 @RunWith(RobolectricTestRunner.class)
 public class NavTaxpayerTest {
     @Test

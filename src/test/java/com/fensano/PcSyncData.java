@@ -1,6 +1,6 @@
 package com.fensano;
 
-/** Invoices for the sync tests, put in with SQL until the invoice screens (issue 5) are on main. */
+/** Invoices for the sync tests, put in with SQL. */
 final class PcSyncData {
     private PcSyncData() {
     }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.VendorServer;
 
-/** Settings job 4: svchatter's exchanges: the daily update check, the registration fetch, the company upload, the NAV log and its cleanup. */
+/** svchatter's exchanges: the daily update check, the registration fetch, the company upload, the NAV log and its cleanup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackgroundTest {
     private static long count(String prefix) {

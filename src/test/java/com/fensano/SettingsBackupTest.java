@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings job 2 (short press): the database is saved through filemasolo, as an AES zip when exportin isn't 'I'. */
+/** The settings menu (short press): the database is saved through filemasolo, as an AES zip when exportin isn't 'I'. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackupTest {
     private static File save(Driver d, String name) {

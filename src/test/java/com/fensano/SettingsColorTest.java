@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings job 5: a menu colour is set (a mistyped code refused), saved, and the settings menu shows it. */
+/** A menu colour is set (a mistyped code refused), saved, and the settings menu shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsColorTest {
     private static int colour(swiftbutton b) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.VendorFtp;
 
-/** Settings job 2 (held over 5 s): the database and logs go up by FTP, come back from FTP, the device restore is refused. */
+/** The settings menu (held over 5 s): the database and logs go up by FTP, come back from FTP, the device restore is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDbMenuTest {
     private static void menu(Driver d, String item) throws InterruptedException {

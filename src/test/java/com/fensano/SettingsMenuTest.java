@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.VendorServer;
 
-/** Settings job 1: the settings menu's company data, registration, colours, help over FTP, program update, back. */
+/** The settings menu: company data, registration, colours, help over FTP, program update, back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
     static void toSettings(Driver d) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings job 6: regisztracio_mypos, started by intent, shows the card plans with the stored one chosen, on the card terminal. */
+/** regisztracio_mypos, started by intent, shows the card plans with the stored one chosen, on the card terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMyposTest {
     @Test

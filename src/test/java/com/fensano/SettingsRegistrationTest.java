@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.EscPosPrinter;
 import standin.VendorServer;
 
-/** Settings job 3: the registration is fetched (refused: demo stays), a request is sent for a picked company, the printer test. */
+/** The settings menu: the registration is fetched (refused: demo stays), a request is sent for a picked company, the printer test. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRegistrationTest {
     @Test

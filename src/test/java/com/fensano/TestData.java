@@ -3,8 +3,8 @@ package com.fensano;
 import anywheresoftware.b4a.keywords.Common;
 
 /**
- * Rows that the company and invoice screens (issues 4, 5) would save, inserted with SQL until those screens are on
- * main: a main company (unregistered, so in demo mode) and demo invoices in szfej/sztet as szamlamain saves them.
+ * Rows that the company and invoice screens would save, inserted with SQL: a main company (unregistered, so in demo
+ * mode) and demo invoices in szfej/sztet as szamlamain saves them.
  */
 final class TestData {
     private TestData() {
