@@ -882,14 +882,14 @@ public class codebase {
         byte[] _data = new byte[_ai.Height * _bytesperrow];
         byte[] _mask = {-128, 64, 32, 16, 8, 4, 2, 1};
         for (int _y = 0; _y <= _ai.Height - 1; _y++) {
-            int _xx1 = _ai.Width * _y;
+            int _src = _ai.Width * _y;
             for (int _x = 0; _x <= _bytesperrow - 1; _x++) {
                 byte _c = 0;
-                for (int _a1 = 0; _a1 <= 7; _a1++) {
-                    if (_ai.Data[_xx1] != 0) {
-                        _c += _mask[_a1];
+                for (int _bit = 0; _bit <= 7; _bit++) {
+                    if (_ai.Data[_src] != 0) {
+                        _c += _mask[_bit];
                     }
-                    _xx1++;
+                    _src++;
                 }
                 _data[_y * _bytesperrow + _x] = _c;
             }
