@@ -1992,12 +1992,12 @@ mostCurrent._edtmegjegyzes.setText(BA.ObjectToCharSequence(_rs.GetString("megjeg
 mostCurrent._edtkedvsz.setText(BA.ObjectToCharSequence(_rs.GetString("engsz")));
 // the dates are shifted by the days passed since the order was issued
 _dd = (int) (mostCurrent._codebase._daysbetweendates(mostCurrent.activityBA,DateTime.DateParse(_rs.GetString("keltdat")),DateTime.getNow()));
-// 86400000 is milliseconds per day; the long literal keeps the product from overflowing int. For
+// DateTime.TicksPerDay is a day in milliseconds, a long, so the product can't overflow int. For
 // example, an order issued 3 days ago with payment 8 days after issue gets payment 8 days after
 // today.
-_fizdat = DateTime.DateParse(_rs.GetString("fizdat"))+_dd*86400000L;
+_fizdat = DateTime.DateParse(_rs.GetString("fizdat"))+_dd*DateTime.TicksPerDay;
 _keltdat = DateTime.getNow();
-_teljdat = DateTime.DateParse(_rs.GetString("teljdat"))+_dd*86400000L;
+_teljdat = DateTime.DateParse(_rs.GetString("teljdat"))+_dd*DateTime.TicksPerDay;
 _fizmodindex = mostCurrent._cmbfizmod.IndexOf(_rs.GetString("fizmod"));
 mostCurrent._cmbfizmod.setSelectedIndex(_fizmodindex);
 _tet = new SQL.ResultSetWrapper();
