@@ -41,7 +41,6 @@ import b4a.example3.customlistview;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class szamlalista extends Activity implements B4AActivity {
     public static final boolean fullScreen = true;
@@ -1777,7 +1776,6 @@ public class szamlalista extends Activity implements B4AActivity {
                     codebase._sql.ExecQuery("\n\t\t\tSELECT *\n\t\t\tFROM `szallitot` \n\t\t\tWHERE id="
                     + Common.SmartStringFormatter("", codebase._selceg.focegid) + "\n\t\t\t"))).setPosition(0);
             cursor.Close();
-            Arrays.fill(new String[0], "");
             String oldBsz = codebase._sql.ExecQuerySingleResult("\n\t\tSelect bsz FROM szfej WHERE id="
                     + Common.SmartStringFormatter("", invoiceId) + "\n\t\t");
             // For example "X/S1/00017" splits into "X", "S1" and "00017". The middle part, "S1",
