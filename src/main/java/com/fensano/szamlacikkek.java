@@ -961,7 +961,7 @@ public class szamlacikkek extends Activity implements B4AActivity {
             return "";
         }
         szamlamain._sitemdata _sitem = (szamlamain._sitemdata) _value;
-        // Only _torzsekmekkarbantarto._cikkid is set. No activity is started here.
+        // Only _torzsektermekkarbantarto._cikkid is set. No activity is started here.
         mostCurrent._torzsektermekkarbantarto._cikkid = _sitem.id;
         return "";
     }
