@@ -13,6 +13,7 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdatetemplate implements b4xdialog.Template {
@@ -148,7 +149,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
         selected.set(Calendar.MILLISECOND, 0);
         draw();
         if (dialog != null) {
-            dialog.close(b4xdialog.POSITIVE);
+            dialog.close(DialogResponse.POSITIVE);
         }
     }
 

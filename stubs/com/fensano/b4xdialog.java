@@ -16,12 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdialog {
-    /** DialogResponse values (the AlertDialog button ids have the same values). */
-    static final int POSITIVE = -1, NEGATIVE = -2, CANCEL = -3;
-
     /** What a template shows in the dialog and how it takes the result. */
     interface Template {
         /** Builds (or returns) the content view for this showing. */
@@ -48,7 +46,7 @@ public class b4xdialog {
     private static class Showing {
         AlertDialog dialog;
         Template template;
-        int result = CANCEL;
+        int result = DialogResponse.CANCEL;
         boolean closing;
     }
 
@@ -117,10 +115,10 @@ public class b4xdialog {
         if (current != null) {
             Showing s = current;
             if (!s.closing && s.template != null) {
-                s.template.dialogClosing(CANCEL);
+                s.template.dialogClosing(DialogResponse.CANCEL);
             }
             s.closing = true;
-            s.result = CANCEL;
+            s.result = DialogResponse.CANCEL;
             s.dialog.dismiss();
             current = null;
         }
@@ -182,10 +180,10 @@ public class b4xdialog {
         d.setOnCancelListener(di -> {
             // back key or a touch outside
             if (!sh.closing && sh.template != null) {
-                sh.template.dialogClosing(CANCEL);
+                sh.template.dialogClosing(DialogResponse.CANCEL);
             }
             sh.closing = true;
-            sh.result = CANCEL;
+            sh.result = DialogResponse.CANCEL;
         });
         d.setOnDismissListener(di -> {
             if (current == sh) {

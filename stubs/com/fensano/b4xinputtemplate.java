@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xinputtemplate implements b4xdialog.Template {
@@ -65,7 +66,7 @@ public class b4xinputtemplate implements b4xdialog.Template {
 
     @Override
     public boolean dialogClosing(int result) {
-        if (result != b4xdialog.POSITIVE) {
+        if (result != DialogResponse.POSITIVE) {
             return true;
         }
         String s = edit.getText().toString();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.collections.List;
 
 public class b4xlisttemplate implements b4xdialog.Template {
@@ -56,7 +57,7 @@ public class b4xlisttemplate implements b4xdialog.Template {
                 tv.setClickable(true);
                 tv.setOnClickListener(v -> {
                     _selecteditem = BA.ObjectToString(item);
-                    dialog.close(b4xdialog.POSITIVE);
+                    dialog.close(DialogResponse.POSITIVE);
                 });
             }
             tv.setText(BA.ObjectToCharSequence(item));
@@ -70,7 +71,7 @@ public class b4xlisttemplate implements b4xdialog.Template {
 
     @Override
     public boolean dialogClosing(int result) {
-        if (result != b4xdialog.POSITIVE) {
+        if (result != DialogResponse.POSITIVE) {
             return true;
         }
         if (!_allowmultiselection) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.collections.List;
 
 public class b4xsearchtemplate implements b4xdialog.Template {
@@ -74,7 +75,7 @@ public class b4xsearchtemplate implements b4xdialog.Template {
 
     @Override
     public boolean dialogClosing(int result) {
-        if (result != b4xdialog.POSITIVE) {
+        if (result != DialogResponse.POSITIVE) {
             _selecteditem = "";
         }
         dialog = null;
@@ -98,7 +99,7 @@ public class b4xsearchtemplate implements b4xdialog.Template {
             tv.setOnClickListener(v -> {
                 _selecteditem = item;
                 if (dialog != null) {
-                    dialog.close(b4xdialog.POSITIVE);
+                    dialog.close(DialogResponse.POSITIVE);
                 }
             });
             list.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
