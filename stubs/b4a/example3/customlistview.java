@@ -3,6 +3,7 @@
 package b4a.example3;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -89,7 +90,7 @@ public class customlistview {
         int pad = dip(ctx, 8);
         tv.setPadding(pad, pad, pad, pad);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setTextColor(0xFF000000);
+        tv.setTextColor(Color.BLACK);
         tv.setText(text);
         p.addView(tv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -3,6 +3,7 @@
 package com.fensano;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
     public B4XViewWrapper _btnyearright = null;
     public B4XViewWrapper _lblmonth = null;
     public B4XViewWrapper _lblyear = null;
-    public int _daysinmonthcolor = 0xFF000000;
+    public int _daysinmonthcolor = Color.BLACK;
     public Object _daysinweekcolor = 0xFF606060;
     public int _highlightedcolor = 0xFFB0D8FF;
     public int _selectedcolor = 0xFF0BA29B;
@@ -205,7 +206,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
         TextView tv = new TextView(ctx);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setTextColor(0xFF000000);
+        tv.setTextColor(Color.BLACK);
         return tv;
     }
 

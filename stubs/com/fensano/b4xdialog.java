@@ -5,6 +5,7 @@ package com.fensano;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class b4xdialog {
         final Object token = new Object();
         if (_backgroundcolor instanceof Number || _bordercolor instanceof Number) {
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(xuiviewsutils.color(_backgroundcolor, 0xFFFFFFFF));
+            bg.setColor(xuiviewsutils.color(_backgroundcolor, Color.WHITE));
             int border = xuiviewsutils.color(_bordercolor, 0);
             if (border != 0) {
                 bg.setStroke(xuiviewsutils.dip(ctx, 1), border);
@@ -154,7 +155,7 @@ public class b4xdialog {
             TextView tv = new TextView(ctx);
             tv.setText(title);
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(0xFFFFFFFF);
+            tv.setTextColor(Color.WHITE);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             tv.setBackgroundColor(_titlebarcolor);
             if (_titlebarheight > 0) {

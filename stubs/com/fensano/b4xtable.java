@@ -3,6 +3,7 @@
 package com.fensano;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -156,7 +157,7 @@ public class b4xtable {
                 TextView tv = new TextView(ctx);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                tv.setTextColor(0xFF000000);
+                tv.setTextColor(Color.BLACK);
                 if (r == 0) {
                     tv.setText(BA.ObjectToCharSequence(c.Title));
                     tv.setTypeface(Typeface.DEFAULT_BOLD);

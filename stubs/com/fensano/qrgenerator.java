@@ -3,6 +3,7 @@
 package com.fensano;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,7 +33,7 @@ public class qrgenerator {
         int[] px = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                px[y * w + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                px[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -4,6 +4,7 @@ package com.fensano;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
@@ -43,7 +44,7 @@ public class swiftbutton {
         this.base.setTag(this);
         TextView tv = new TextView(ctx);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         if (lbl != null && lbl.getObject() instanceof TextView) {
             TextView src = (TextView) lbl.getObject();
             tv.setText(src.getText());
