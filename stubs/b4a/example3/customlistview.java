@@ -334,7 +334,7 @@ public class customlistview {
     }
 
     private static B4XViewWrapper wrap(View v) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), v);
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), v);
     }
 
     /** Adds child at (0,0), filling the parent (also after the parent is resized). */

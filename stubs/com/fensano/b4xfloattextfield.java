@@ -26,7 +26,7 @@ public class b4xfloattextfield {
         build(b.getContext());
         b.setTag(this);
         if (lbl != null && lbl.getObject() instanceof TextView) {
-            edit.setText(((TextView) lbl.getObject()).getText());
+            edit.setText(lbl.getObject().getText());
         }
         if (props != null && props.ContainsKey("Hint")) {
             _hinttext = BA.ObjectToString(props.Get("Hint"));

@@ -279,7 +279,7 @@ public class b4xtable {
         for (int i = 0; i < n; i++) {
             cols.append(i > 0 ? ", " : "").append(((_b4xtablecolumn) _columns.Get(i)).SQLID);
         }
-        SQL.ResultSetWrapper rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
+        SQL.ResultSetWrapper rs = AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                 _sql1.ExecQuery2("SELECT " + cols + " FROM data" + where + " ORDER BY rowid LIMIT " + per
                         + " OFFSET " + (page * per), a));
         int r = 1;

@@ -46,7 +46,7 @@ public class swiftbutton {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.WHITE);
         if (lbl != null && lbl.getObject() instanceof TextView) {
-            TextView src = (TextView) lbl.getObject();
+            TextView src = lbl.getObject();
             tv.setText(src.getText());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, src.getTextSize());
             tv.setTextColor(src.getTextColors());

@@ -31,7 +31,7 @@ public class xuiviewsutils {
     }
 
     static B4XViewWrapper wrap(View v) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), v);
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), v);
     }
 
     /** Current width of a view: its laid out width, else the width its layout params ask for. */

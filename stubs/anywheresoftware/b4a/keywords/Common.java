@@ -202,7 +202,7 @@ public class Common {
         int n = Array.getLength(array);
         for (int i = 0; i < n; i++)
             items.add(Array.get(array, i));
-        return (List) AbsObjectWrapper.ConvertToWrapper(new List(), items);
+        return AbsObjectWrapper.ConvertToWrapper(new List(), items);
     }
 
     /** A map of key1, value1, key2, value2, ... */
@@ -210,7 +210,7 @@ public class Common {
         LinkedHashMap<Object, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             m.put(keysAndValues[i], keysAndValues[i + 1]);
-        return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), m);
+        return AbsObjectWrapper.ConvertToWrapper(new Map(), m);
     }
 
     // ---------------------------------------------------------------- screen units
@@ -258,7 +258,7 @@ public class Common {
         }
         if (bmp == null)
             throw new IOException("Cannot decode bitmap: " + fileName);
-        return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), bmp);
+        return AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), bmp);
     }
 
     private static InputStream openFile(String dir, String fileName) throws IOException {

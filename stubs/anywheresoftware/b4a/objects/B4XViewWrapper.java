@@ -127,7 +127,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
     }
 
     public B4XViewWrapper GetView(int index) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 ((ViewGroup) view()).getChildAt(index));
     }
 
@@ -157,7 +157,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
             PanelWrapper p = new PanelWrapper();
             p.Initialize(ba, eventName);
-            return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), p.getObject());
+            return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), p.getObject());
         }
 
         /** Message box with an OK button; raises msgbox_result(POSITIVE / CANCEL) with the returned object as sender. */

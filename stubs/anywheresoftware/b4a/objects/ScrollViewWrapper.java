@@ -19,7 +19,7 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
     }
 
     public PanelWrapper getPanel() {
-        return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), getObject().getChildAt(0));
+        return AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), getObject().getChildAt(0));
     }
 
     public void setScrollPosition(int y) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class SettingsMyposTest {
         Spinner plans = r._spnfizidoszak.getObject();
         assertEquals(5, plans.getAdapter().getCount());
         assertEquals("Félévente (1000 Ft - 5%) * 6 + ÁFA", plans.getSelectedItem());
-        String html = shadowOf((WebView) r._webview1.getObject()).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(r._webview1.getObject()).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Félévente (1000 Ft - 5%) * 6 + ÁFA<br>Évente (1000 Ft - 10%) * 12 + ÁFA<br>"));
         assertTrue(r._mpc._developer);
         d.tap("btnMegse");
