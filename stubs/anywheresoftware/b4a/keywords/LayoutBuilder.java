@@ -179,7 +179,7 @@ public class LayoutBuilder {
             int l = px(e, "left", density), t = px(e, "top", density), w = px(e, "width", density), h = px(e, "height", density);
             String ha = e.optString("hAnchor", "LEFT").toUpperCase(BA.cul);
             String va = e.optString("vAnchor", "TOP").toUpperCase(BA.cul);
-            ViewWrapperAndAnchor va2 = new ViewWrapperAndAnchor(frame, container, ha, va, l, w, ps[0] - l - w, t, h, ps[1] - t - h);
+            ViewWrapperAndAnchor anchored = new ViewWrapperAndAnchor(frame, container, ha, va, l, w, ps[0] - l - w, t, h, ps[1] - t - h);
             ConcreteViewWrapper cw = new ConcreteViewWrapper();
             cw.setObject(container);
             int[] hp = place(ha, l, w, ps[0] - l - w, cw.getWidth());
@@ -204,10 +204,10 @@ public class LayoutBuilder {
                 custom = createCustomView(type, ba, target, key, (ViewGroup) view, e, density);
                 vw = base;
             }
-            va2.vw = vw;
+            anchored.vw = vw;
             if (view instanceof TextView && e.has("textSize"))
-                va2.textSize = ((TextView) view).getTextSize();
-            views.put(key, va2);
+                anchored.textSize = ((TextView) view).getTextSize();
+            views.put(key, anchored);
             if (view instanceof ScrollView) {
                 containers.put(key, (ViewGroup) ((ScrollView) view).getChildAt(0));
                 designSizes.put(key, new int[] {w, e.has("innerHeight") ? px(e, "innerHeight", density) : h});
