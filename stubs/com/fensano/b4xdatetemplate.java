@@ -3,6 +3,7 @@
 package com.fensano;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +14,7 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdatetemplate implements b4xdialog.Template {
@@ -22,7 +24,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
     public B4XViewWrapper _btnyearright = null;
     public B4XViewWrapper _lblmonth = null;
     public B4XViewWrapper _lblyear = null;
-    public int _daysinmonthcolor = 0xFF000000;
+    public int _daysinmonthcolor = Color.BLACK;
     public Object _daysinweekcolor = 0xFF606060;
     public int _highlightedcolor = 0xFFB0D8FF;
     public int _selectedcolor = 0xFF0BA29B;
@@ -148,7 +150,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
         selected.set(Calendar.MILLISECOND, 0);
         draw();
         if (dialog != null) {
-            dialog.close(b4xdialog.POSITIVE);
+            dialog.close(DialogResponse.POSITIVE);
         }
     }
 
@@ -204,7 +206,7 @@ public class b4xdatetemplate implements b4xdialog.Template {
         TextView tv = new TextView(ctx);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setTextColor(0xFF000000);
+        tv.setTextColor(Color.BLACK);
         return tv;
     }
 

@@ -5,6 +5,7 @@ package com.fensano;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,12 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdialog {
-    /** DialogResponse values (the AlertDialog button ids have the same values). */
-    static final int POSITIVE = -1, NEGATIVE = -2, CANCEL = -3;
-
     /** What a template shows in the dialog and how it takes the result. */
     interface Template {
         /** Builds (or returns) the content view for this showing. */
@@ -48,7 +47,7 @@ public class b4xdialog {
     private static class Showing {
         AlertDialog dialog;
         Template template;
-        int result = CANCEL;
+        int result = DialogResponse.CANCEL;
         boolean closing;
     }
 
@@ -117,10 +116,10 @@ public class b4xdialog {
         if (current != null) {
             Showing s = current;
             if (!s.closing && s.template != null) {
-                s.template.dialogClosing(CANCEL);
+                s.template.dialogClosing(DialogResponse.CANCEL);
             }
             s.closing = true;
-            s.result = CANCEL;
+            s.result = DialogResponse.CANCEL;
             s.dialog.dismiss();
             current = null;
         }
@@ -143,7 +142,7 @@ public class b4xdialog {
         final Object token = new Object();
         if (_backgroundcolor instanceof Number || _bordercolor instanceof Number) {
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(xuiviewsutils.color(_backgroundcolor, 0xFFFFFFFF));
+            bg.setColor(xuiviewsutils.color(_backgroundcolor, Color.WHITE));
             int border = xuiviewsutils.color(_bordercolor, 0);
             if (border != 0) {
                 bg.setStroke(xuiviewsutils.dip(ctx, 1), border);
@@ -156,7 +155,7 @@ public class b4xdialog {
             TextView tv = new TextView(ctx);
             tv.setText(title);
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(0xFFFFFFFF);
+            tv.setTextColor(Color.WHITE);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             tv.setBackgroundColor(_titlebarcolor);
             if (_titlebarheight > 0) {
@@ -182,10 +181,10 @@ public class b4xdialog {
         d.setOnCancelListener(di -> {
             // back key or a touch outside
             if (!sh.closing && sh.template != null) {
-                sh.template.dialogClosing(CANCEL);
+                sh.template.dialogClosing(DialogResponse.CANCEL);
             }
             sh.closing = true;
-            sh.result = CANCEL;
+            sh.result = DialogResponse.CANCEL;
         });
         d.setOnDismissListener(di -> {
             if (current == sh) {

@@ -3,6 +3,7 @@
 package com.fensano;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -156,7 +157,7 @@ public class b4xtable {
                 TextView tv = new TextView(ctx);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                tv.setTextColor(0xFF000000);
+                tv.setTextColor(Color.BLACK);
                 if (r == 0) {
                     tv.setText(BA.ObjectToCharSequence(c.Title));
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -278,7 +279,7 @@ public class b4xtable {
         for (int i = 0; i < n; i++) {
             cols.append(i > 0 ? ", " : "").append(((_b4xtablecolumn) _columns.Get(i)).SQLID);
         }
-        SQL.ResultSetWrapper rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
+        SQL.ResultSetWrapper rs = AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                 _sql1.ExecQuery2("SELECT " + cols + " FROM data" + where + " ORDER BY rowid LIMIT " + per
                         + " OFFSET " + (page * per), a));
         int r = 1;

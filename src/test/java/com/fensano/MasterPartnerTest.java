@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the partner list: add, search by name and note, edit (the list jumps to it), delete; a partner made here is invoiced. */
+/** The partner list: add, search by name and note, edit (the list jumps to it), delete; a partner made here is invoiced. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterPartnerTest {
     static void add(Driver d, String name, String city, String note) {
@@ -37,6 +37,11 @@ public class MasterPartnerTest {
         d.type("edtAdoszam", "12345678");
         d.type("edtVaros", "Pécs");
         d.type("edtCim", "Fő");
+        d.tap("btnMentes");
+        assertTrue(d.dialogText().contains("Az adószám hibás!"));
+        d.dialog("OK");
+        // a letter in a digit group is refused in the same way
+        d.type("edtAdoszam", "12345676-2-4l");
         d.tap("btnMentes");
         assertTrue(d.dialogText().contains("Az adószám hibás!"));
         d.dialog("OK");
