@@ -560,6 +560,11 @@ public class codebase {
         return BA.ObjectToString(_o);
     }
 
+    // text for an XML element: &, < and > as entities; null gives "null", as it did when inserted as it was
+    public static String _xmlesc(BA _ba, Object _o) throws Exception {
+        return BA.ObjectToString(_o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // weighted grayscale conversion, one byte per pixel
     public static codebase._animage _imagetobwimage(BA _ba, CanvasWrapper.BitmapWrapper _inbmp) throws Exception {
         bitmapcreator _bitmapcreator = new bitmapcreator();

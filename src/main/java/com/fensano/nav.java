@@ -460,12 +460,12 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_resobj,_ressub,(
 return "";
 }
 public static String  _ifempty(String _s) throws Exception{
-// The literal text "null" counts as empty too. Any other value gets one trailing space, so "Kft"
-// becomes "Kft ".
+// The literal text "null" counts as empty too. Any other value, escaped for XML, gets one trailing
+// space, so "Kft" becomes "Kft ".
 if (_s== null || _s.equals("null")) { 
 return "";}
 else {
-return _s+" ";}
+return codebase._xmlesc(processBA,_s)+" ";}
 }
 // ---- invoice data (InvoiceData XML) ----
 	/**
@@ -571,13 +571,13 @@ return _s+" ";}
 				else {
 					_penzforgelszam = "";
 				};
-				_xml.Append("\n\t\t\t<invoiceNumber>"+Common.SmartStringFormatter("",_rs.GetString("bsz"))
+				_xml.Append("\n\t\t\t<invoiceNumber>"+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("bsz")))
 						+"</invoiceNumber>\n\t\t\t<invoiceIssueDate>"+Common.SmartStringFormatter("",_rs.GetString("keltdat"))
 						+"</invoiceIssueDate>\n\t\t\t<completenessIndicator>false</completenessIndicator>\n\t\t\t\t<invoiceMain>\n\t\t\t\t<invoice>");
 				// A storno refers back to the original invoice (hivbsz) with modification index 1.
 				if ((_rs.GetString("storno").equals("I"))) {
 					_xml.Append("\n\t\t\t\t<invoiceReference>\n\t\t\t\t\t<originalInvoiceNumber>"
-							+Common.SmartStringFormatter("",_rs.GetString("hivbsz"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("hivbsz")))
 							+"</originalInvoiceNumber>\n\t\t\t\t\t<modifyWithoutMaster>false</modifyWithoutMaster>\n\t\t\t\t\t<modificationIndex>1</modificationIndex>\n\t\t\t\t</invoiceReference>\n\t\t\t\t");
 				};
 				_xml.Append("\n\t\t\t<invoiceHead>\n\t\t\t\t<supplierInfo>\n\t\t\t\t\t<supplierTaxNumber>\n\t\t\t\t\t\t<base:taxpayerId>"
@@ -600,17 +600,17 @@ return _s+" ";}
 								+"</base:countyCode>\n\t\t\t\t\t</groupMemberTaxNumber>\n\t\t\t\t");
 					};
 				};
-				_xml.Append("\n\t\t\t\t\t<supplierName>"+Common.SmartStringFormatter("",_rs.GetString("sznev"))
+				_xml.Append("\n\t\t\t\t\t<supplierName>"+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("sznev")))
 						+"</supplierName>\n\t\t\t\t\t<supplierAddress>");
 				// When a lot number (szhrsz) is present, the supplier address goes out as a
 				// simpleAddress whose detail is every part joined together. Otherwise each part
 				// gets its own element in a detailedAddress.
 				if (codebase._ifn(processBA,_rs.GetString("szhrsz")).length()>0) {
 					_xml.Append("\n\t\t\t\t\t\t<base:simpleAddress>\n\t\t\t\t\t\t\t<base:countryCode>"
-							+Common.SmartStringFormatter("",_rs.GetString("szorszag"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("szorszag")))
 							+"</base:countryCode>\n\t\t\t\t\t\t\t<base:postalCode>"
-							+Common.SmartStringFormatter("",_szirsz)+"</base:postalCode>\n\t\t\t\t\t\t\t<base:city>"
-							+Common.SmartStringFormatter("",_rs.GetString("szvaros"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_szirsz))+"</base:postalCode>\n\t\t\t\t\t\t\t<base:city>"
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("szvaros")))
 							+"</base:city>\n\t\t\t\t\t\t\t<base:additionalAddressDetail>"
 							+Common.SmartStringFormatter("",_ifempty(_rs.GetString("szcim"))+_ifempty(_rs.GetString("skoztjelleg"))
 							+_ifempty(_rs.GetString("szhazszam"))+_ifempty(_rs.GetString("szepulet"))
@@ -620,15 +620,15 @@ return _s+" ";}
 				}
 				else {
 					_xml.Append("<base:detailedAddress>\n\t\t\t\t\t\t\t<base:countryCode>"
-							+Common.SmartStringFormatter("",_rs.GetString("szorszag"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("szorszag")))
 							+"</base:countryCode>\n\t\t\t\t\t\t\t<base:postalCode>"
-							+Common.SmartStringFormatter("",_szirsz)
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_szirsz))
 							+"</base:postalCode>\n\t\t\t\t\t\t\t<base:city>"
-							+Common.SmartStringFormatter("",_rs.GetString("szvaros"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("szvaros")))
 							+"</base:city>\n\t\t\t\t\t\t\t<base:streetName>"
-							+Common.SmartStringFormatter("",_rs.GetString("szcim"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("szcim")))
 							+"</base:streetName>\n\t\t\t\t\t\t\t<base:publicPlaceCategory>"
-							+Common.SmartStringFormatter("",_rs.GetString("skoztjelleg"))
+							+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("skoztjelleg")))
 							+"</base:publicPlaceCategory>\n\t\t\t\t\t\t\t"
 							+Common.SmartStringFormatter("",_node("base:number",_rs.GetString("szhazszam")))+"\n\t\t\t\t\t\t\t"
 							+Common.SmartStringFormatter("",_node("base:building",_rs.GetString("szepulet")))+"\n\t\t\t\t\t\t\t"
@@ -683,15 +683,15 @@ return _s+" ";}
 						};
 						_xml.Append("\n\t\t\t\t\t</customerVatData>");
 					};
-					_xml.Append("\n\t\t\t\t\t<customerName>"+Common.SmartStringFormatter("",_rs.GetString("vnev"))
+					_xml.Append("\n\t\t\t\t\t<customerName>"+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vnev")))
 							+"</customerName>\n\t\t\t\t\t<customerAddress>");
 					if (_rs.GetString("vhrsz").length()>0) {
 						_xml.Append("\n\t\t\t\t\t\t<base:simpleAddress>\n\t\t\t\t\t\t\t<base:countryCode>"
-								+Common.SmartStringFormatter("",_rs.GetString("vorszag"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vorszag")))
 								+"</base:countryCode>\n\t\t\t\t\t\t\t<base:postalCode>"
-								+Common.SmartStringFormatter("",_virsz)
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_virsz))
 								+"</base:postalCode>\n\t\t\t\t\t\t\t<base:city>"
-								+Common.SmartStringFormatter("",_rs.GetString("vvaros"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vvaros")))
 								+"</base:city>\n\t\t\t\t\t\t\t<base:additionalAddressDetail>"
 								+Common.SmartStringFormatter("",_ifempty(_rs.GetString("vcim"))+_ifempty(_rs.GetString("vkoztjelleg"))
 								+_ifempty(_rs.GetString("vhazszam"))+_ifempty(_rs.GetString("vepulet"))
@@ -701,15 +701,15 @@ return _s+" ";}
 					}
 					else {
 						_xml.Append("\n\t\t\t\t\t\t<base:detailedAddress>\n\t\t\t\t\t\t\t<base:countryCode>"
-								+Common.SmartStringFormatter("",_rs.GetString("vorszag"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vorszag")))
 								+"</base:countryCode>\n\t\t\t\t\t\t\t<base:postalCode>"
-								+Common.SmartStringFormatter("",_virsz)
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_virsz))
 								+"</base:postalCode>\n\t\t\t\t\t\t\t<base:city>"
-								+Common.SmartStringFormatter("",_rs.GetString("vvaros"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vvaros")))
 								+"</base:city>\n\t\t\t\t\t\t\t<base:streetName>"
-								+Common.SmartStringFormatter("",_rs.GetString("vcim"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vcim")))
 								+"</base:streetName>\n\t\t\t\t\t\t\t<base:publicPlaceCategory>"
-								+Common.SmartStringFormatter("",_rs.GetString("vkoztjelleg"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("vkoztjelleg")))
 								+"</base:publicPlaceCategory>\n\t\t\t\t\t\t\t"
 								+Common.SmartStringFormatter("",_node("base:number",_rs.GetString("vhazszam")))+"\n\t\t\t\t\t\t\t"
 								+Common.SmartStringFormatter("",_node("base:building",_rs.GetString("vepulet")))+"\n\t\t\t\t\t\t\t"
@@ -759,7 +759,7 @@ return _s+" ";}
 				// counter starting at 1, not the stored sor values.
 				_rsl = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
 						codebase._sql.ExecQuery("\n\t\t\tSELECT *\n\t\t\tFROM sztet \n\t\t\tWHERE bsz = '"
-						+Common.SmartStringFormatter("",_rs.GetString("bsz"))
+						+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rs.GetString("bsz")))
 						+"'\n\t\t\tORDER BY sor\n\t\t\t"));
 				_summary.Clear();
 				_counter = (int) (0);
@@ -801,19 +801,19 @@ return _s+" ";}
 						if (_rsl.GetString("vtszkodtip")!= null && !(_rsl.GetString("vtszkodtip").equals("null")) && _rsl.GetString("vtsz").trim().length()>=2 && _rsl.GetString("vtszkodtip").trim().length()>=2) {
 							if ((_rsl.GetString("vtszkodtip").equals("MÁS"))) {
 								_xml.Append("\n\t\t\t\t\t<productCodes>\n\t\t\t\t\t\t<productCode>\n\t\t\t\t\t\t\t<productCodeCategory>OWN</productCodeCategory>\n\t\t\t\t\t\t\t<productCodeOwnValue>"
-										+Common.SmartStringFormatter("",_rsl.GetString("vtsz"))
+										+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("vtsz")))
 										+"</productCodeOwnValue>\n\t\t\t\t\t\t</productCode>\n\t\t\t\t\t</productCodes>");
 							}
 							else {
 								_xml.Append("\n\t\t\t\t\t<productCodes>\n\t\t\t\t\t\t<productCode>\n\t\t\t\t\t\t\t<productCodeCategory>"
-										+Common.SmartStringFormatter("",_rsl.GetString("vtszkodtip"))
+										+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("vtszkodtip")))
 										+"</productCodeCategory>\n\t\t\t\t\t\t\t<productCodeValue>"
-										+Common.SmartStringFormatter("",_rsl.GetString("vtsz"))
+										+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("vtsz")))
 										+"</productCodeValue>\n\t\t\t\t\t\t</productCode>\n\t\t\t\t\t</productCodes>");
 							};
 						};
 						_xml.Append("\n\t\t\t\t\t<lineExpressionIndicator>true</lineExpressionIndicator>\n\t\t\t\t\t<!--<lineNatureIndicator>PRODUCT</lineNatureIndicator>-->\n\t\t\t\t\t<!--<lineNatureIndicator>Service</lineNatureIndicator>-->\n\t\t\t\t\t<lineDescription>"
-								+Common.SmartStringFormatter("",_rsl.GetString("megnevezes"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("megnevezes")))
 								+"</lineDescription>\n\t\t\t\t\t<quantity>"
 								+Common.SmartStringFormatter("",_rsl.GetString("menny"))
 								+"</quantity>\n\t\t\t\t\t"
@@ -827,17 +827,17 @@ return _s+" ";}
 							// The advance payment date is the teljdat of the referenced advance
 							// invoice.
 							_fizdat = codebase._sql.ExecQuerySingleResult("\n\t\t\t\t\t\tSELECT teljdat FROM szfej WHERE bsz='"
-									+Common.SmartStringFormatter("",_rsl.GetString("elolegbsz"))
+									+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("elolegbsz")))
 									+"'\n\t\t\t\t\t\t");
 							_xml.Append("\n\t\t\t\t\t\t<advancePaymentData>\n\t\t\t\t\t\t\t<advanceOriginalInvoice>"
-									+Common.SmartStringFormatter("",_rsl.GetString("elolegbsz"))
+									+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("elolegbsz")))
 									+"</advanceOriginalInvoice>\n\t\t\t\t\t\t\t<advancePaymentDate>"
 									+Common.SmartStringFormatter("",_fizdat)
 									+"</advancePaymentDate>\n\t\t\t\t\t\t\t<advanceExchangeRate>1.00</advanceExchangeRate>\n\t\t\t\t\t\t</advancePaymentData>\n\t\t\t\t\t\t");
 						};
 						_xml.Append("\n\t\t\t\t\t</advanceData>\n\t\t\t\t\t");
 						_xml.Append("\n\t\t\t\t\t<lineExpressionIndicator>false</lineExpressionIndicator>\n\t\t\t\t\t<lineDescription>"
-								+Common.SmartStringFormatter("",_rsl.GetString("megnevezes"))
+								+Common.SmartStringFormatter("",codebase._xmlesc(processBA,_rsl.GetString("megnevezes")))
 								+"</lineDescription>\n\t\t\t\t\t");
 					};
 					_xml.Append("\n\t\t\t\t\t<lineAmountsNormal>\n\t\t\t\t\t\t<lineNetAmountData>\n\t\t\t\t\t\t\t<lineNetAmount>"
@@ -947,9 +947,7 @@ return _s+" ";}
 				_ir.fname = _fname;
 				File.WriteString(_logdir,codebase._padl(processBA,BA.NumberToString(_fileindex),"0",(int) (3)) + ".szamla.xml",_xml.ToString());
 				if (_base64) {
-					// Only the Base64 form has "&" replaced with "&amp;" before encoding as UTF-8.
-					// The plain form and the file written above keep the text as built.
-					_ir.data = _su.EncodeBase64(_xml.ToString().replace("&","&amp;").getBytes("UTF8"));
+					_ir.data = _su.EncodeBase64(_xml.ToString().getBytes("UTF8"));
 				}
 				else {
 					_ir.data = _xml.ToString();
@@ -2636,13 +2634,13 @@ _mindenkeppentesztnav = Common.False;
 return "";
 }
 /**
- * Optional XML element: "<name>value</name>", or nothing at all when the value is empty (null, ""
+ * Optional XML element: "<name>value</name>" with the value escaped for XML, or nothing at all when the value is empty (null, ""
  * or the text "null"), so callers pass "" to leave an element out.
  */
 public static String  _node(String _name,String _value) throws Exception{
 if (_value== null || _value.trim().length()==0 || _value.equals("null")) { 
 return "";};
-return "<"+_name+">"+_value.trim()+"</"+_name+">";
+return "<"+_name+">"+codebase._xmlesc(processBA,_value.trim())+"</"+_name+">";
 }
 /**
  * XML decimal with exactly _digits decimals, dot separator and no grouping, whatever the device

@@ -1183,7 +1183,7 @@ break;
 case 7:
 this.state = 10;
 // id and reklamkep are left out. Every other column becomes an element named after the column,
-// with its text value inserted as it is.
+// with its text value escaped for XML.
 if (!_rs.GetColumnName(_ii).equals("id") && !_rs.GetColumnName(_ii).equals("reklamkep")) { 
 this.state = 9;
 }
@@ -1191,7 +1191,7 @@ break;
 
 case 9:
 this.state = 10;
-_sb.Append("<"+Common.SmartStringFormatter("",_rs.GetColumnName(_ii))+">").Append(_rs.GetString2(_ii)).Append("</"+Common.SmartStringFormatter("",_rs.GetColumnName(_ii))+">");
+_sb.Append("<"+Common.SmartStringFormatter("",_rs.GetColumnName(_ii))+">").Append(codebase._xmlesc(processBA,_rs.GetString2(_ii))).Append("</"+Common.SmartStringFormatter("",_rs.GetColumnName(_ii))+">");
 break;
 
 case 10:

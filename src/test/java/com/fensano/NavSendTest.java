@@ -20,13 +20,13 @@ public class NavSendTest {
         int none = NavData.company(d, "Kovács Kft.", "11223346-1-41", null);
         int wrong = NavData.company(d, "Példa Bt.", "87654323-2-13",
                 new String[] {NavData.USER2[0], "rossz-jelszo", NavData.USER2[2], NavData.USER2[3]});
-        NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
+        int minta = NavData.company(d, "Minta Kft.", "12345676-2-42", NavData.USER1);
         d.tap("btnCegvaltas");
         d.tap("Minta Kft.\n12345676-2-42");
         NavData.invoice(none, "NB-1", "2025-03-03", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});
         NavData.invoice(wrong, "PB-1", "2025-03-03", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
         NavData.product(d, "Kávé", "K1", "1270");
-        // a product name with "<" breaks the invoice XML: NAV refuses that invoice
+        // a product name with "<" goes out escaped in the invoice XML
         NavData.product(d, "Csavar <M6>", "C6", "127");
         Data.partners(); // a customer with its seat (sites come from the PC sync)
 
@@ -41,12 +41,15 @@ public class NavSendTest {
                 .contains("INVALID_SECURITY_USER"));
         assertEquals("1", NavData.get("SELECT count(*) FROM nav WHERE rowtyp='INVOICE' AND transactionid=?", trn));
 
+        // a line from the PC sync with a control character, which XML cannot carry: NAV refuses that invoice
+        NavData.invoice(minta, "MK-9", "2025-03-03", "", new Object[] {"Csavar\u0007M6", "27%", 1.0, 100.0, 27.0});
         NavData.invoice(d, "Csavar <M6>", "Vevő Kft.");
         d.waitMs(3000);
         String mk2 = NavData.get("SELECT max(bsz) FROM szfej WHERE vnev='Vevő Kft.'");
         d.waitMs(13 * 60 * 1000); // the next scheduled round asks for the status again
         assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk1));
-        assertEquals("ABORTED", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk2));
+        assertEquals("DONE", NavData.get("SELECT navstat FROM szfej WHERE bsz=?", mk2));
+        assertEquals("ABORTED", NavData.get("SELECT navstat FROM szfej WHERE bsz='MK-9'"));
         assertTrue(NavData.get("SELECT xml FROM nav WHERE rowtyp='QUERY' AND funccode='ABORTED'").contains("<message>"));
     }
 }

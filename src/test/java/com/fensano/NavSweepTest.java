@@ -21,9 +21,10 @@ public class NavSweepTest {
         d.tap("btnIndit"); // nothing sent yet
         assertTrue(d.screen().contains("Minden eddig feladott számlát elfogadott a NAV."));
 
-        // NAV refuses MK-3 and confirms MK-2; the status asked after the next send finds MK-1 (issued earlier) RECEIVED
+        // NAV refuses MK-3 (its line has a control character, which XML cannot carry) and confirms MK-2;
+        // the status asked after the next send finds MK-1 (issued earlier) RECEIVED
         NavData.invoice(ceg, "MK-2", "2025-03-20", "", new Object[] {"Tea", "27%", 1.0, 500.0, 135.0});
-        NavData.invoice(ceg, "MK-3", "2025-03-21", "", new Object[] {"Csavar <M6>", "27%", 1.0, 100.0, 27.0});
+        NavData.invoice(ceg, "MK-3", "2025-03-21", "", new Object[] {"Csavar\u0007M6", "27%", 1.0, 100.0, 27.0});
         svchatter._rogtonkuld();
         d.waitMs(3000);
         NavData.invoice(ceg, "MK-1", "2025-01-10", "", new Object[] {"Kávé", "27%", 1.0, 1000.0, 270.0});

@@ -8,13 +8,17 @@ import android.net.ConnectivityManager;
 
 import anywheresoftware.b4a.keywords.Common;
 
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 import standin.VendorServer;
 
@@ -64,13 +68,17 @@ public class SettingsBackgroundTest {
         d.tap("btnTorzsek");
         d.tap("btnCegadatok");
         d.tap("Első Kft\n12345676-2-41  (kiválasztva)");
+        d.type("edtNev", "Első & Társa Kft");
         d.type("edtVaros", "Szeged");
         d.tap("btnMentes");
         d.back();
         d.back();
         d.back();
         d.startToMenu();
-        assertTrue(VendorServer.requests().stream().anyMatch(x -> x.startsWith("regfriss=") && x.contains("<varos>Szeged</varos>")));
+        String up2 = VendorServer.requests().stream().filter(x -> x.startsWith("regfriss=") && x.contains("<varos>Szeged</varos>"))
+                .findFirst().orElse("regfriss=");
+        assertEquals("Első & Társa Kft", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(up2.substring(9)))).getElementsByTagName("nev").item(0).getTextContent());
 
         // a month after the last cleanup, the next start deletes the NAV log rows older than 30 days
         codebase._sql.ExecNonQuery("INSERT INTO navlog (reqid,description,umdate) VALUES ('R1','régi',date('now','-40 day'))");
