@@ -1162,12 +1162,12 @@ this.state = 42;
 _res = (String) result[0];
 parent.mostCurrent._lblresult.setText(BA.ObjectToCharSequence(_res));
 _volt = Common.True;
-// The row is written only when its stored transaction id differs from the one just read. A second
-// query with the same answer leaves szfej unchanged.
+// The row is written only when its stored transaction id (even a NULL one) or status differs from
+// the one just read. A second query with the same answer leaves szfej unchanged.
 codebase._sql.ExecNonQuery2("\n"+
 "\t\tUPDATE szfej SET transactionid=?,requestidindx=?,navstat=?\n"+
-"\t\tWHERE bsz=? and transactionid<>? \n"+
-"\t\t",Common.ArrayToList(new Object[]{(Object)(_row[(int) (0)]),(Object)(_row[(int) (1)]),(Object)(_res),(Object)(parent._bsz),(Object)(_row[(int) (0)])}));
+"\t\tWHERE bsz=? and (transactionid IS NOT ? or navstat IS NOT ?) \n"+
+"\t\t",Common.ArrayToList(new Object[]{(Object)(_row[(int) (0)]),(Object)(_row[(int) (1)]),(Object)(_res),(Object)(parent._bsz),(Object)(_row[(int) (0)]),(Object)(_res)}));
 Common.ToastMessageShow(BA.ObjectToCharSequence("NAV feladás lekérdezés sikeres volt."),Common.False);
 break;
 
@@ -1323,8 +1323,8 @@ break;
 
 case 7:
 this.state = 52;
-// An empty field skips the whole check, whichever dialog button was pressed.
-if (parent.mostCurrent._txtmantrnid.getText().length()>0) { 
+// Cancelling the dialog or leaving the field empty skips the whole check.
+if (_result==parent.mostCurrent._xui.DialogResponse_Positive && parent.mostCurrent._txtmantrnid.getText().length()>0) { 
 this.state = 9;
 }
 break;

@@ -38,5 +38,13 @@ public class NavDigestTest {
         d.tap("lblTrnId");
         assertTrue(d.screen(), d.screen().contains("\"" + trn + " / 1\"") && d.screen().contains("\"DONE\""));
         assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz=?", mk1));
+
+        // a backup restored from before the invoice's transaction was stored: it is found again
+        codebase._sql.ExecNonQuery2("UPDATE szfej SET transactionid=NULL,navstat='RECEIVED' WHERE bsz=?",
+                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mk1}));
+        d.back();
+        d.tap(mk1);
+        d.tap("lblTrnId");
+        assertEquals(trn + " DONE", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz=?", mk1));
     }
 }

@@ -44,6 +44,10 @@ public class NavStatusTest {
         d.tap("btnLekerdez");
         d.tap(mk1);
         d.longTap("lblTrnId");
+        d.type("txtManTrnId", trn);
+        d.dialog("MÉGSE"); // cancelled: the id is neither asked nor saved
+        assertEquals("REGI0001 ABORTED", NavData.get("SELECT transactionid||' '||navstat FROM szfej WHERE bsz=?", mk1));
+        d.longTap("lblTrnId");
         d.type("txtManTrnId", "NINCSILYEN01");
         d.dialog("OK");
         assertTrue(d.dialogText().contains("Nincs NAV válasz erre az azonosítóra!"));
